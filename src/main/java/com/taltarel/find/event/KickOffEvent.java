@@ -1,0 +1,7 @@
+package com.taltarel.find.event;
+
+/**
+ * 被踢下线
+ */
+public class KickOffEvent {
+}

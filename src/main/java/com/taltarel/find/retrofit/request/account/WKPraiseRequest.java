@@ -1,0 +1,28 @@
+package com.taltarel.find.retrofit.request.account;
+
+import com.taltarel.find.retrofit.Utility;
+import com.taltarel.find.retrofit.response.WKStringResponse;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.POST;
+
+/**
+ * 点赞请求
+ */
+public class WKPraiseRequest {
+
+    public interface Request {
+        @FormUrlEncoded
+        @POST("/App/User/Love")
+        void call(@Field("id") String id, Callback<WKStringResponse> cb);
+    }
+
+    public static void call(String id, Callback<WKStringResponse> cb) {
+        RestAdapter adapter = Utility.getRestAdapter();
+        Request request = adapter.create(Request.class);
+        request.call(id, cb);
+    }
+}
