@@ -1,0 +1,64 @@
+package com.taltarel.find;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.taltarel.find.entity.FindUser;
+import com.taltarel.find.utils.Logger;
+import com.taltarel.find.utils.Prefs;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+public class FindApp extends Application {
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+
+    public static FindApp app;
+    public static FindUser currentUser;
+    public static IWXAPI wxApi;
+    public static Tencent qqApi;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        Fresco.initialize(this);
+        wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
+        wxApi.registerApp(WX_APP_ID);
+        qqApi = Tencent.createInstance(QQ_APP_ID, this);
+    }
+
+    /**
+     * 当前用户, 内存中没有时从 CacheService 序列化的文件读取
+     */
+    public static FindUser getCurrentUser() {
+        if (currentUser == null) {
+            try {
+                FileInputStream fis = app.openFileInput("currentfinduser");
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                try {
+                    currentUser = (FindUser) ois.readObject();
+                } finally {
+                    ois.close();
+                }
+            } catch (Exception e) {
+                Logger.d("no cached user: " + e);
+            }
+        }
+        return currentUser;
+    }
+
+    /**
+     * 退出登录: 清除登录状态、会话和缓存的当前用户
+     */
+    public static void logOut() {
+        Prefs.getDefaultPrefs().edit().putBoolean("hasLogIn", false)
+                .remove("UserID").remove("UserAuthorization").commit();
+        currentUser = null;
+        app.deleteFile("currentfinduser");
+    }
+}
