@@ -1,0 +1,36 @@
+package com.taltarel.find.retrofit.response;
+
+import java.util.List;
+
+/**
+ * 好友列表(或黑名单)
+ */
+public class WKFriendListResponse {
+    private int resultcode;
+    private String message;
+    private List<WKUserInfo> data;
+
+    public int getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(int resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<WKUserInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<WKUserInfo> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,37 @@
+package com.taltarel.find.retrofit.response;
+
+import com.taltarel.find.entity.WKGroup;
+import java.util.List;
+
+/**
+ * 当前所在的群体列表
+ */
+public class WKGetCurGroupResponse {
+    private int resultcode;
+    private String message;
+    private List<WKGroup> data;
+
+    public int getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(int resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<WKGroup> getData() {
+        return data;
+    }
+
+    public void setData(List<WKGroup> data) {
+        this.data = data;
+    }
+}

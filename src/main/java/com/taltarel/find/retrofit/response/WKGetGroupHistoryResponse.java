@@ -1,0 +1,46 @@
+package com.taltarel.find.retrofit.response;
+
+import com.taltarel.find.entity.WKGroup;
+import java.util.List;
+
+/**
+ * 历史群体列表
+ */
+public class WKGetGroupHistoryResponse {
+    private int resultcode;
+    private String message;
+    private List<WKGroup> data;
+
+    public int getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(int resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<WKGroup> getData() {
+        return data;
+    }
+
+    public void setData(List<WKGroup> data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "WKGetGroupHistoryResponse{" +
+                "resultcode=" + resultcode +
+                ", message='" + message + '\'' +
+                ", data=" + data +
+                '}';
+    }
+}

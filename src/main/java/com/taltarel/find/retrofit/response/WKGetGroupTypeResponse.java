@@ -1,0 +1,46 @@
+package com.taltarel.find.retrofit.response;
+
+import com.taltarel.find.entity.GroupAttr;
+import java.util.List;
+
+/**
+ * 群体类型列表
+ */
+public class WKGetGroupTypeResponse {
+    private int resultcode;
+    private String message;
+    private List<GroupAttr> data;
+
+    public int getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(int resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<GroupAttr> getData() {
+        return data;
+    }
+
+    public void setData(List<GroupAttr> data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "WKGetGroupTypeResponse{" +
+                "resultcode=" + resultcode +
+                ", message='" + message + '\'' +
+                ", data=" + data +
+                '}';
+    }
+}

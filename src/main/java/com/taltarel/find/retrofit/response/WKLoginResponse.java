@@ -1,0 +1,72 @@
+package com.taltarel.find.retrofit.response;
+
+/**
+ * 登录结果, data 中是之后每个请求都要带的 UserID 和 UserAuthorization
+ */
+public class WKLoginResponse {
+    private int resultcode;
+    private String message;
+    private Info data;
+
+    public int getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(int resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Info getData() {
+        return data;
+    }
+
+    public void setData(Info data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "WKLoginResponse{" +
+                "resultcode=" + resultcode +
+                ", message='" + message + '\'' +
+                ", data=" + data +
+                '}';
+    }
+
+    public static class Info {
+        private String UserID;
+        private String UserAuthorization;
+
+        public String getUserID() {
+            return UserID;
+        }
+
+        public void setUserID(String UserID) {
+            this.UserID = UserID;
+        }
+
+        public String getUserAuthorization() {
+            return UserAuthorization;
+        }
+
+        public void setUserAuthorization(String UserAuthorization) {
+            this.UserAuthorization = UserAuthorization;
+        }
+
+        @Override
+        public String toString() {
+            return "Info{" +
+                    "UserID='" + UserID + '\'' +
+                    ", UserAuthorization='" + UserAuthorization + '\'' +
+                    '}';
+        }
+    }
+}

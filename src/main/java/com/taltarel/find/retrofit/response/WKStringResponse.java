@@ -1,0 +1,43 @@
+package com.taltarel.find.retrofit.response;
+
+/**
+ * 返回的 data 是一个字符串, 含义由接口决定(数量, "true", tempcode, URL, id, 余额...)
+ */
+public class WKStringResponse {
+    private int resultcode;
+    private String message;
+    private String data;
+
+    public int getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(int resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "WKStringResponse{" +
+                "resultcode=" + resultcode +
+                ", message='" + message + '\'' +
+                ", data='" + data + '\'' +
+                '}';
+    }
+}
