@@ -1,6 +1,7 @@
 package com.taltarel.find.retrofit.response;
 
 import com.taltarel.find.entity.WKGroupFootPrint;
+
 import java.util.List;
 
 /**
