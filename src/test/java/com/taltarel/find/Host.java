@@ -1,0 +1,118 @@
+package com.taltarel.find;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.taltarel.find.database.CacheService;
+import com.taltarel.find.retrofit.response.WKGetUserInfoResponse;
+import com.taltarel.find.retrofit.response.WKLoginResponse;
+import com.taltarel.find.retrofit.response.WKUserInfo;
+import com.taltarel.find.utils.Prefs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import findserver.FindServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' host: the replacement server in-process, the main looper, and users made through
+ * the server's own paths.
+ */
+public final class Host {
+    private static FindServer server;
+
+    /** Starts the replacement server once and points the app at it (the find.server setting). */
+    public static FindServer server() throws Exception {
+        if (server == null) {
+            server = FindServer.start(0);
+        }
+        System.setProperty("find.server", server.url());
+        return server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until cond holds; work on real threads (HTTP, loaders) needs this. */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (cond.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A form POST (or GET when kv is empty and path has a query) to the server, with a session. */
+    public static String call(String path, String userId, String auth, String... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+        if (userId != null) {
+            c.setRequestProperty("UserID", userId);
+            c.setRequestProperty("UserAuthorization", auth);
+        }
+        if (kv.length > 0) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                sb.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(sb.toString().getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            body.write(buf, 0, n);
+        }
+        in.close();
+        return body.toString("UTF-8");
+    }
+
+    /** The SMS code the server sent to mobile (its stand-in for the SMS gateway). */
+    public static String smsCode(String mobile) throws Exception {
+        return call("/debug/sms?mobile=" + mobile, null, null);
+    }
+
+    /** Registers mobile with password through the server; returns its session. */
+    public static WKLoginResponse.Info register(String mobile, String password) throws Exception {
+        Gson gson = new Gson();
+        String tempcode = gson.fromJson(call("/App/Common/SendSms", null, null, "mobile", mobile), StringData.class).data;
+        String code = smsCode(mobile);
+        WKLoginResponse.Info session = gson.fromJson(call("/App/Common/ValidSms", null, null,
+                "mobile", mobile, "tempcode", tempcode, "code", code), WKLoginResponse.class).getData();
+        call("/App/Account/ChangePwd", session.getUserID(), session.getUserAuthorization(),
+                "oldpassword", code, "newpassword", password);
+        return session;
+    }
+
+    /** Registers a user and leaves the app as a finished login leaves it: session, cached user, hasLogIn. */
+    public static WKUserInfo loginAs(String mobile) throws Exception {
+        WKLoginResponse.Info session = register(mobile, "secret1");
+        Prefs.save("UserID", session.getUserID());
+        Prefs.save("UserAuthorization", session.getUserAuthorization());
+        WKUserInfo user = new Gson().fromJson(call("/App/User/GetUserInfo", session.getUserID(),
+                session.getUserAuthorization()), WKGetUserInfoResponse.class).getData();
+        CacheService.cacheCurrentUser(user);
+        Prefs.getDefaultPrefs().edit().putBoolean("hasLogIn", true).commit();
+        return user;
+    }
+
+    static class StringData {
+        String data;
+    }
+}
