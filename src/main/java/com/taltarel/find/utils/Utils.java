@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
 import com.taltarel.find.FindApp;
 import com.taltarel.find.R;
 import com.taltarel.find.view.widgets.SimpleProgressDialog;
@@ -97,5 +98,16 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * 百度坐标 (bd09ll) 转为火星坐标 (gcj02): 去掉百度在 gcj02 上加的偏移
+     */
+    public static LatLng bdToGcj(double lat, double lng) {
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double x = lng - 0.0065, y = lat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
+        return new LatLng(z * Math.sin(theta), z * Math.cos(theta));
     }
 }
