@@ -1,5 +1,6 @@
 package com.taltarel.find.activity;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -47,6 +48,7 @@ public class MyContactsActivity extends BaseFragmentActivity
 		setContentView(R.layout.activity_my_contacts);
 		default_bg = findViewById(R.id.default_bg);
 		findViewById(R.id.btn_back_actionbar).setOnClickListener(this);
+		findViewById(R.id.btn_ok_actionbar).setOnClickListener(this);
 		TextView title = (TextView) findViewById(R.id.tv_title_actionbar);
 		title.setText("我的联系人");
 		list_mContacts = (SwipeMenuListView) findViewById(R.id.list_mContacts);
@@ -139,6 +141,8 @@ public class MyContactsActivity extends BaseFragmentActivity
 	public void onClick(View v) {
 		if(v.getId() == R.id.btn_back_actionbar){
 			finish();
+		} else if(v.getId() == R.id.btn_ok_actionbar){
+			startActivity(new Intent(this, AddFriendActivity.class));
 		}
 	}
 
