@@ -138,6 +138,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 					Response response) {
 				if (wkGetUserInfoResponse.getResultcode() == 200) {
 					userInfo = wkGetUserInfoResponse.getData();
+					// A scanned QR code hands over a find id: the actions below need the user id.
+					userID = userInfo.getId();
 					avatarImageView.setImageURI(Uri.parse(userInfo
 							.getHeaderimage()));
 					// With no remark, or a remark equal to the name, the name becomes the title
