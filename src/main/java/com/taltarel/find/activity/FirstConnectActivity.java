@@ -21,10 +21,9 @@ public class FirstConnectActivity extends  BaseFragmentActivity{
 
     SimpleProgressDialog simpleProgressDialog;
     /**
-     * Counts down the expected events. Being static, its value persists across instances in the
-     * same process.
+     * Counts down the expected events.
      */
-    private static int count=2;
+    private int count=2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
