@@ -3,6 +3,8 @@ package com.taltarel.find;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.taltarel.find.database.CacheService;
+import com.taltarel.find.database.DBHelper;
 import com.taltarel.find.entity.FindUser;
 import com.taltarel.find.utils.Logger;
 import com.taltarel.find.utils.Prefs;
@@ -53,12 +55,14 @@ public class FindApp extends Application {
     }
 
     /**
-     * 退出登录: 清除登录状态、会话和缓存的当前用户
+     * 退出登录: 清除登录状态、会话、缓存的当前用户, 以及该用户的本地数据 (当前群体、联系人、收藏等)
      */
     public static void logOut() {
         Prefs.getDefaultPrefs().edit().putBoolean("hasLogIn", false)
-                .remove("UserID").remove("UserAuthorization").commit();
+                .remove("UserID").remove("UserAuthorization").remove("iscollectionload").commit();
         currentUser = null;
         app.deleteFile("currentfinduser");
+        DBHelper.getInstance(app).clearTables();
+        CacheService.cachedCurrentGroup = null;
     }
 }

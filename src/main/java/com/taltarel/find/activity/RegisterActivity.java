@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.taltarel.find.R;
+import com.taltarel.find.fragment.RegisterFillPhoneNumFragment;
 import com.taltarel.find.fragment.RegisterGetAuthCodeFragment;
 import com.taltarel.find.fragment.SetPasswordFragment;
 import com.taltarel.find.interfaces.OnNextPageListener;
@@ -31,7 +32,10 @@ public class RegisterActivity extends BaseFragmentActivity implements OnNextPage
 		Logger.d("on create");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.register_fragment_container, new RegisterFillPhoneNumFragment()).commit();
+		}
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package com.taltarel.find.activity;
 import android.os.Bundle;
 
 import com.taltarel.find.R;
+import com.taltarel.find.fragment.ForgetGetAuthcodeFragment;
 import com.taltarel.find.fragment.SetPasswordFragment;
 import com.taltarel.find.interfaces.OnNextPageListener;
 import com.taltarel.find.interfaces.PageType;
@@ -15,7 +16,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * 忘记密码: 布局中的 ForgetGetAuthcodeFragment 验证手机号和短信验证码, SetPasswordFragment 设置新密码,
+ * 忘记密码: ForgetGetAuthcodeFragment 验证手机号和短信验证码, SetPasswordFragment 设置新密码,
  * 然后以 WKForgetPwdRequest 提交, 成功后回到登录页
  */
 public class ResetPasswordActivity extends BaseFragmentActivity implements OnNextPageListener {
@@ -27,6 +28,10 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements OnNex
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.reset_fragment_container, new ForgetGetAuthcodeFragment()).commit();
+        }
     }
 
     @Override

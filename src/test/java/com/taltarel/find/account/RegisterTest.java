@@ -1,0 +1,107 @@
+package com.taltarel.find.account;
+
+import com.taltarel.find.FindApp;
+import com.taltarel.find.Host;
+import com.taltarel.find.R;
+import com.taltarel.find.activity.FirstConnectActivity;
+import com.taltarel.find.activity.LoginActivity;
+import com.taltarel.find.activity.RegisterActivity;
+import com.taltarel.find.activity.UserInfoActivity;
+import com.taltarel.find.view.widgets.MaterialCheckBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.taltarel.find.account.Screens.next;
+import static com.taltarel.find.account.Screens.tap;
+import static com.taltarel.find.account.Screens.toast;
+import static com.taltarel.find.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J2: register with phone number, SMS code and password, then name the new account. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    /** The register screen from the login form, on its phone-number page. */
+    private RegisterActivity open() throws Exception {
+        LoginActivity login = Screens.loginForm();
+        tap(login, R.id.btn_register_account);
+        return next(login, RegisterActivity.class);
+    }
+
+    @Test
+    public void registerThenNameTheAccount() throws Exception {
+        RegisterActivity reg = open();
+        ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
+        type(reg, R.id.et_phoneNum, "13900000201");
+        tap(reg, R.id.btn_next_page);
+        Host.waitFor(() -> reg.findViewById(R.id.tv_timeBeforeResend) != null);
+
+        tap(reg, R.id.tv_timeBeforeResend);
+        toast("验证码发送成功,请稍等");
+        type(reg, R.id.et_mAuthCode, Host.smsCode("13900000201"));
+        tap(reg, R.id.btn_next_page);
+        Host.waitFor(() -> reg.findViewById(R.id.et_ensurePwd) != null);
+
+        type(reg, R.id.et_pwd, "secret1");
+        type(reg, R.id.et_ensurePwd, "secret1");
+        tap(reg, R.id.btn_next_page);
+        toast("密码设置成功");
+        UserInfoActivity info = next(reg, UserInfoActivity.class);
+        assertTrue(reg.isFinishing());
+
+        type(info, R.id.et_nick, "新来的");
+        tap(info, R.id.btn_ok_actionbar);
+        next(info, FirstConnectActivity.class);
+        assertEquals("新来的", FindApp.currentUser.getName());
+        assertEquals("13900000201", FindApp.currentUser.getMobile());
+    }
+
+    @Test
+    public void badInputGetsItsToast() throws Exception {
+        RegisterActivity reg = open();
+        type(reg, R.id.et_phoneNum, "13900000202");
+        tap(reg, R.id.btn_next_page);
+        toast("请阅读并同意用户条款");
+        ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
+        for (String bad : new String[]{"1390000020", "139000002021", "23900000202", "1390000020a"}) {
+            type(reg, R.id.et_phoneNum, bad);
+            tap(reg, R.id.btn_next_page);
+            toast("手机号格式不正确");
+        }
+
+        type(reg, R.id.et_phoneNum, "13900000202");
+        tap(reg, R.id.btn_next_page);
+        Host.waitFor(() -> reg.findViewById(R.id.tv_timeBeforeResend) != null);
+        tap(reg, R.id.tv_timeBeforeResend);
+        toast("验证码发送成功,请稍等");
+        type(reg, R.id.et_mAuthCode, "x" + Host.smsCode("13900000202"));
+        tap(reg, R.id.btn_next_page);
+        toast("验证失败,请重试");
+        type(reg, R.id.et_mAuthCode, Host.smsCode("13900000202"));
+        tap(reg, R.id.btn_next_page);
+        Host.waitFor(() -> reg.findViewById(R.id.et_ensurePwd) != null);
+
+        type(reg, R.id.et_pwd, "12345");
+        type(reg, R.id.et_ensurePwd, "12345");
+        tap(reg, R.id.btn_next_page);
+        toast("密码必须大于6位");
+        type(reg, R.id.et_pwd, "secret1");
+        type(reg, R.id.et_ensurePwd, "secret2");
+        tap(reg, R.id.btn_next_page);
+        toast("密码不一致");
+    }
+
+    @Test
+    public void aRegisteredNumberIsSentToLogIn() throws Exception {
+        Host.register("13900000203", "secret1");
+        RegisterActivity reg = open();
+        ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
+        type(reg, R.id.et_phoneNum, "13900000203");
+        tap(reg, R.id.btn_next_page);
+        toast("该用户已注册,请直接登录");
+        assertTrue(reg.isFinishing());
+    }
+}
