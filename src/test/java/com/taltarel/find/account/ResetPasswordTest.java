@@ -1,0 +1,63 @@
+package com.taltarel.find.account;
+
+import com.taltarel.find.Host;
+import com.taltarel.find.R;
+import com.taltarel.find.activity.LoginActivity;
+import com.taltarel.find.activity.ResetPasswordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.taltarel.find.account.Screens.next;
+import static com.taltarel.find.account.Screens.tap;
+import static com.taltarel.find.account.Screens.toast;
+import static com.taltarel.find.account.Screens.type;
+import static org.junit.Assert.assertTrue;
+
+/** J5: a forgotten password is replaced through an SMS code, and the new one logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+
+    private ResetPasswordActivity open() throws Exception {
+        LoginActivity login = Screens.loginForm();
+        tap(login, R.id.tv_forget_pwd);
+        return next(login, ResetPasswordActivity.class);
+    }
+
+    @Test
+    public void newPasswordLogsIn() throws Exception {
+        Host.register("13900000501", "secret1");
+        ResetPasswordActivity reset = open();
+        type(reset, R.id.et_phoneNum, "13900000501");
+        tap(reset, R.id.btn_nextStep);
+        toast("请先获取验证码并填写完整");
+        tap(reset, R.id.btn_sendSms);
+        toast("验证码已发送,请稍等");
+        type(reset, R.id.et_authcode, "x" + Host.smsCode("13900000501"));
+        tap(reset, R.id.btn_nextStep);
+        toast("wrong SMS code");
+        type(reset, R.id.et_authcode, Host.smsCode("13900000501"));
+        tap(reset, R.id.btn_nextStep);
+        Host.waitFor(() -> reset.findViewById(R.id.et_ensurePwd) != null);
+
+        type(reset, R.id.et_pwd, "secret9");
+        type(reset, R.id.et_ensurePwd, "secret9");
+        tap(reset, R.id.btn_next_page);
+        toast("密码重置成功,请重新登录");
+        assertTrue(reset.isFinishing());
+        LoginTest.logIn("13900000501", "secret9");
+    }
+
+    @Test
+    public void onlyARegisteredNumberGetsACode() throws Exception {
+        ResetPasswordActivity reset = open();
+        type(reset, R.id.et_phoneNum, "1390000050");
+        tap(reset, R.id.btn_sendSms);
+        toast("手机号码输入错误");
+        type(reset, R.id.et_phoneNum, "13900000502");
+        tap(reset, R.id.btn_sendSms);
+        toast("该手机号还未注册");
+        assertTrue(reset.isFinishing());
+    }
+}

@@ -1,0 +1,73 @@
+package com.taltarel.find.account;
+
+import android.content.Intent;
+
+import com.taltarel.find.FindApp;
+import com.taltarel.find.Host;
+import com.taltarel.find.R;
+import com.taltarel.find.activity.FirstConnectActivity;
+import com.taltarel.find.activity.LoginActivity;
+import com.taltarel.find.utils.Prefs;
+import com.taltarel.find.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.taltarel.find.account.Screens.next;
+import static com.taltarel.find.account.Screens.tap;
+import static com.taltarel.find.account.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J4: log in with WeChat or QQ, through the sign-in SDKs' stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInServicesTest {
+
+    @After
+    public void signOutOfQQ() {
+        Tencent.signIn(null);
+    }
+
+    @Test
+    public void weChatCodeLogsIn() throws Exception {
+        Host.server();
+        Prefs.getDefaultPrefs().edit().putBoolean("hasUsed", true).commit();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        tap(controller.get(), R.id.btn_login_wechat);
+
+        // WeChat answers by starting WXEntryActivity, which keeps the code for the login screen
+        Intent answer = new Intent(FindApp.app, WXEntryActivity.class).putExtra(WXAPIFactory.EXTRA_TYPE, 1)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0).putExtra(WXAPIFactory.EXTRA_CODE, "wx-code-401");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(entry.isFinishing());
+        assertEquals("wx-code-401", Prefs.get("wx_code"));
+
+        controller.pause().resume();
+        next(controller.get(), FirstConnectActivity.class);
+        assertNull(Prefs.get("wx_code"));
+        assertTrue(FindApp.currentUser.getId().length() > 0);
+    }
+
+    @Test
+    public void qqUserLogsInWithTheirProfile() throws Exception {
+        LoginActivity login = Screens.loginForm();
+        tap(login, R.id.btn_login_qq);
+        toast("QQ未安装, 无法登录");
+
+        Tencent.signIn(new JSONObject().put("access_token", "qq-token").put("expires_in", "7776000")
+                .put("openid", "qq-open-402").put("nickname", "小企鹅").put("gender", "女")
+                .put("figureurl_qq_2", "http://qq.example/a.png"));
+        tap(login, R.id.btn_login_qq);
+        next(login, FirstConnectActivity.class);
+        assertEquals("小企鹅", FindApp.currentUser.getName());
+        assertEquals(2, FindApp.currentUser.getSex());
+    }
+}
