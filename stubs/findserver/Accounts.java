@@ -84,7 +84,9 @@ class Accounts {
             u.province = str(info, "province", u.province);
             u.headerimage = str(info, "headerimage", u.headerimage);
             u.ownsign = str(info, "ownsign", u.ownsign);
-            u.sex = Integer.parseInt(str(info, "sex", String.valueOf(u.sex)));
+            // The app always sends sex (0 when only another field changes): 0 leaves it as it is.
+            int sex = Integer.parseInt(str(info, "sex", "0"));
+            if (sex != 0) u.sex = sex;
             return "true";
         });
         s.api("/App/User/Love", true, r -> {
