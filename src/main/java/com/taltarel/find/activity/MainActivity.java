@@ -249,6 +249,7 @@ public class MainActivity extends BaseFragmentActivity implements TabNavigateLay
 	@Override
 	public void onBackPressed() {
 		 if (++backCount == 2 ) {
+			 backCount = 0;
 			 super.onBackPressed();
 		 } else {
 			 Utils.toast("再次点击离开寻见");

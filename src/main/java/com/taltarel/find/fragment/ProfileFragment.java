@@ -257,6 +257,8 @@ public class ProfileFragment extends BaseFragment implements RowClickListener, V
 
 		ArrayList<BaseRowDescriptor> normalRowDescriptors0 = new ArrayList<BaseRowDescriptor>();
 		normalRowDescriptors0.add(new NormalRowDescriptor("我的卡券", RowActionType.COUPON, false, true));
+		normalRowDescriptors0.add(new NormalRowDescriptor("我的钱包", RowActionType.WALLET, false, true));
+		normalRowDescriptors0.add(new NormalRowDescriptor("我的订单", RowActionType.TICKET, false, true));
 		GroupDescriptor groupDescriptor = new GroupDescriptor(normalRowDescriptors0);
 		descriptors.add(groupDescriptor);
 
