@@ -54,13 +54,12 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 	private SimplePopup simplePopup;
 
 	/**
-	 * Form state lives in static fields, so values outlive this instance and any later instance in
-	 * the same process; onCreate never resets them. A value of -1 means "not chosen yet".
+	 * Form state of this screen. A value of -1 means "not chosen yet".
 	 */
-	public static String groupname, province, city, address, photoUrl;
-	public static double latitute, longitute;
-	public static int groupAttrs = -1;
-	public static Uri tempPhotoUri;
+	public String groupname, province, city, address, photoUrl;
+	public double latitute, longitute;
+	public int groupAttrs = -1;
+	public Uri tempPhotoUri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -23,11 +23,7 @@ import java.util.List;
 public class GroupAttrsActivity extends BaseActivity implements View.OnClickListener,GetGroupTypeTask.GetGroupAttrListener{
     private FlowLayout flowLayout;
     private int padding,horizontalSpacing;
-    /**
-     * Static, so a choice made in an earlier instance still passes the OK check even though no
-     * view shows it as selected.
-     */
-    private static GroupAttr currentChecked;
+    private GroupAttr currentChecked;
 
     private float textSize;
     private TextView preChecked;

@@ -158,7 +158,7 @@ public class GroupFragment extends BaseFragment implements LocalGroupsFragment.C
                 tv_mCurrentGroupName.setText("请创建现场");
             }
             tv_hint_in_conversation.setVisibility(View.GONE);
-            iv_mCurrentGroup.setImageURI(null);//置空
+            iv_mCurrentGroup.setImageURI((Uri) null);//置空
         }
     }
 
