@@ -160,16 +160,17 @@ class Store {
                 "image", u.headerimage, "lovecount", f.lovers.size());
     }
 
-    /** WKTimeWallDetailResponse.Info: the author's profile, the likers and the comments. */
+    /** WKTimeWallDetailResponse.Info: the author's profile, the group's place, the likers and the comments. */
     Map<String, Object> footDetail(Foot f, User me) {
         User a = users.get(f.userid);
+        Group g = groups.get(f.groupid);
         List<Object> lovers = new ArrayList<>();
         for (String id : f.lovers) {
             User u = users.get(id);
             lovers.add(map("id", u.id, "image", u.headerimage, "name", u.name, "ownsign", u.ownsign, "province", u.province, "city", u.city));
         }
         return map("id", f.id, "userid", a.id, "userimage", a.headerimage, "name", a.name, "sex", a.sex,
-                "province", a.province, "city", a.city, "time", time(f.time), "images", f.images, "content", f.content,
+                "province", g == null ? "" : g.province, "city", g == null ? "" : g.city, "time", time(f.time), "images", f.images, "content", f.content,
                 "users", lovers, "comments", f.comments, "loved", f.lovers.contains(me.id) ? 1 : 0,
                 "groupid", f.groupid, "type", f.publictype);
     }

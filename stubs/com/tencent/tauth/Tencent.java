@@ -41,6 +41,11 @@ public class Tencent {
         return 0;
     }
 
+    /** A share to QQ (QQShare's keys in params); without the QQ app it reports an error. */
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-1, "QQ is not installed", "QQ未安装, 无法分享"));
+    }
+
     public void logout(Context context) {
         token.setAccessToken(null, "0");
         token.setOpenId(null);

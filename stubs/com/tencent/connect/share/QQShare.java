@@ -1,0 +1,9 @@
+// Stand-in for the QQ SDK (can't be had here): the keys of a share to QQ.
+package com.tencent.connect.share;
+
+public class QQShare {
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+}
