@@ -353,6 +353,8 @@ public class EditFootActivity extends BaseActivity implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // 提示
             showQuitConfirmDialog();
+            // Consumed, so the key's release does not close the screen behind the dialog.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
