@@ -58,7 +58,7 @@ abstract class FootHost {
 
     /** Creates (and joins) a group; returns its id. */
     static int group(String[] session, String name) throws Exception {
-        return callAs(session, "/App/Group/CreateGroup", "name", name, "type", "1", "lat", "30.0", "lng", "120.0",
+        return callAs(session, "/App/Group/CreateGroup", "name", name, "img", "http://img.example/group.jpg", "type", "1", "lat", "30.0", "lng", "120.0",
                 "province", "浙江省", "city", "杭州市", "addr", "浙江省杭州市西湖").getAsJsonObject("data").get("id").getAsInt();
     }
 
