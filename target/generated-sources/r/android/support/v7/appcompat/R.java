@@ -22,6 +22,9 @@ public final class R {
         public static final int abc_tooltip_enter=0x7f04000a;
         public static final int abc_tooltip_exit=0x7f04000b;
     }
+    public static final class array {
+        public static final int accusation_reason=0x7f0c0000;
+    }
     public static final class attr {
         /**  Custom divider drawable to use for elements in the action bar. 
          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
@@ -2809,6 +2812,7 @@ containing a value of this type.
         public static final int abc_config_actionMenuItemAllCaps=0x7f0b0002;
     }
     public static final class color {
+<<<<<<< HEAD
         public static final int abc_background_cache_hint_selector_material_dark=0x7f07004b;
         public static final int abc_background_cache_hint_selector_material_light=0x7f07004c;
         public static final int abc_btn_colored_borderless_text_material=0x7f07004d;
@@ -2833,6 +2837,32 @@ containing a value of this type.
         public static final int abc_tint_seek_thumb=0x7f07005c;
         public static final int abc_tint_spinner=0x7f07005d;
         public static final int abc_tint_switch_track=0x7f07005e;
+=======
+        public static final int abc_background_cache_hint_selector_material_dark=0x7f07004c;
+        public static final int abc_background_cache_hint_selector_material_light=0x7f07004d;
+        public static final int abc_btn_colored_borderless_text_material=0x7f07004e;
+        public static final int abc_btn_colored_text_material=0x7f07004f;
+        public static final int abc_color_highlight_material=0x7f070050;
+        public static final int abc_hint_foreground_material_dark=0x7f070051;
+        public static final int abc_hint_foreground_material_light=0x7f070052;
+        public static final int abc_input_method_navigation_guard=0x7f07000b;
+        public static final int abc_primary_text_disable_only_material_dark=0x7f070053;
+        public static final int abc_primary_text_disable_only_material_light=0x7f070054;
+        public static final int abc_primary_text_material_dark=0x7f070055;
+        public static final int abc_primary_text_material_light=0x7f070056;
+        public static final int abc_search_url_text=0x7f070057;
+        public static final int abc_search_url_text_normal=0x7f07000c;
+        public static final int abc_search_url_text_pressed=0x7f07000d;
+        public static final int abc_search_url_text_selected=0x7f07000e;
+        public static final int abc_secondary_text_material_dark=0x7f070058;
+        public static final int abc_secondary_text_material_light=0x7f070059;
+        public static final int abc_tint_btn_checkable=0x7f07005a;
+        public static final int abc_tint_default=0x7f07005b;
+        public static final int abc_tint_edittext=0x7f07005c;
+        public static final int abc_tint_seek_thumb=0x7f07005d;
+        public static final int abc_tint_spinner=0x7f07005e;
+        public static final int abc_tint_switch_track=0x7f07005f;
+>>>>>>> issue9
         public static final int accent_material_dark=0x7f07000f;
         public static final int accent_material_light=0x7f070010;
         public static final int account_red=0x7f07004a;
@@ -2864,6 +2894,7 @@ containing a value of this type.
         public static final int error_color_material_light=0x7f070022;
         public static final int foreground_material_dark=0x7f070023;
         public static final int foreground_material_light=0x7f070024;
+        public static final int friends_bar_pressed=0x7f07004b;
         public static final int grey=0x7f070044;
         public static final int highlighted_text_material_dark=0x7f070025;
         public static final int highlighted_text_material_light=0x7f070026;
@@ -2879,6 +2910,7 @@ containing a value of this type.
         public static final int material_grey_800=0x7f070030;
         public static final int material_grey_850=0x7f070031;
         public static final int material_grey_900=0x7f070032;
+        public static final int not_praise=0x7f07004a;
         public static final int notification_action_color_filter=0x7f070007;
         public static final int notification_icon_bg_color=0x7f070008;
         public static final int notification_material_background_media_default_color=0x7f070004;
@@ -2898,13 +2930,21 @@ containing a value of this type.
         public static final int secondary_text_disabled_material_light=0x7f07003c;
         public static final int switch_thumb_disabled_material_dark=0x7f07003d;
         public static final int switch_thumb_disabled_material_light=0x7f07003e;
+<<<<<<< HEAD
         public static final int switch_thumb_material_dark=0x7f07005f;
         public static final int switch_thumb_material_light=0x7f070060;
+=======
+        public static final int switch_thumb_material_dark=0x7f070060;
+        public static final int switch_thumb_material_light=0x7f070061;
+>>>>>>> issue9
         public static final int switch_thumb_normal_material_dark=0x7f07003f;
         public static final int switch_thumb_normal_material_light=0x7f070040;
         public static final int text_dark=0x7f070045;
         public static final int tooltip_background_dark=0x7f070041;
         public static final int tooltip_background_light=0x7f070042;
+        public static final int viewfinder_border=0x7f07007a;
+        public static final int viewfinder_laser=0x7f07007b;
+        public static final int viewfinder_mask=0x7f07007c;
         public static final int window_bg=0x7f070047;
     }
     public static final class dimen {
@@ -3123,6 +3163,7 @@ containing a value of this type.
         public static final int bg_guide_page1=0x7f020055;
         public static final int bg_guide_page2=0x7f020056;
         public static final int bg_login=0x7f020057;
+<<<<<<< HEAD
         public static final int crop__divider=0x7f020058;
         public static final int crop__ic_cancel=0x7f020059;
         public static final int crop__ic_done=0x7f02005a;
@@ -3341,13 +3382,243 @@ containing a value of this type.
         public static final int viewpager_guide=0x7f0a0084;
         public static final int withText=0x7f0a004c;
         public static final int wrap_content=0x7f0a0041;
+=======
+        public static final int btn_bar_friends=0x7f020058;
+        public static final int crop__divider=0x7f020059;
+        public static final int crop__ic_cancel=0x7f02005a;
+        public static final int crop__ic_done=0x7f02005b;
+        public static final int crop__selectable_background=0x7f02005c;
+        public static final int crop__texture=0x7f02005d;
+        public static final int crop__tile=0x7f02005e;
+        public static final int ic_man=0x7f02005f;
+        public static final int ic_option=0x7f020060;
+        public static final int ic_woman=0x7f020061;
+        public static final int notification_action_background=0x7f020062;
+        public static final int notification_bg=0x7f020063;
+        public static final int notification_bg_low=0x7f020064;
+        public static final int notification_bg_low_normal=0x7f020065;
+        public static final int notification_bg_low_pressed=0x7f020066;
+        public static final int notification_bg_normal=0x7f020067;
+        public static final int notification_bg_normal_pressed=0x7f020068;
+        public static final int notification_icon_background=0x7f020069;
+        public static final int notification_template_icon_bg=0x7f02006e;
+        public static final int notification_template_icon_low_bg=0x7f02006f;
+        public static final int notification_tile_bg=0x7f02006a;
+        public static final int notify_panel_notification_icon_bg=0x7f02006b;
+        public static final int tooltip_frame_dark=0x7f02006c;
+        public static final int tooltip_frame_light=0x7f02006d;
+    }
+    public static final class id {
+        public static final int ALT=0x7f090044;
+        public static final int CTRL=0x7f090045;
+        public static final int FUNCTION=0x7f090046;
+        public static final int META=0x7f090047;
+        public static final int SHIFT=0x7f090048;
+        public static final int SYM=0x7f090049;
+        public static final int action0=0x7f09026c;
+        public static final int action_bar=0x7f09022c;
+        public static final int action_bar_activity_content=0x7f090009;
+        public static final int action_bar_container=0x7f09022b;
+        public static final int action_bar_root=0x7f090227;
+        public static final int action_bar_spinner=0x7f09000a;
+        public static final int action_bar_subtitle=0x7f090209;
+        public static final int action_bar_title=0x7f090208;
+        public static final int action_container=0x7f090269;
+        public static final int action_context_bar=0x7f09022d;
+        public static final int action_divider=0x7f090270;
+        public static final int action_image=0x7f09026a;
+        public static final int action_menu_divider=0x7f09000b;
+        public static final int action_menu_presenter=0x7f09000c;
+        public static final int action_mode_bar=0x7f090229;
+        public static final int action_mode_bar_stub=0x7f090228;
+        public static final int action_mode_close_button=0x7f09020a;
+        public static final int action_text=0x7f09026b;
+        public static final int actions=0x7f090279;
+        public static final int activity_chooser_view_content=0x7f09020b;
+        public static final int add=0x7f09003a;
+        public static final int alertTitle=0x7f09021e;
+        public static final int all=0x7f090031;
+        public static final int always=0x7f090012;
+        public static final int async=0x7f09001f;
+        public static final int avatar=0x7f090253;
+        public static final int beginning=0x7f090042;
+        public static final int blocking=0x7f090020;
+        public static final int bottom=0x7f090024;
+        public static final int btn1_optionsSimplePop=0x7f09027e;
+        public static final int btn2_optionsSimplePop=0x7f09027f;
+        public static final int btn3_optionsSimplePop=0x7f090280;
+        public static final int btn_back_actionbar=0x7f09023c;
+        public static final int btn_cancel=0x7f09025f;
+        public static final int btn_done=0x7f090260;
+        public static final int btn_login=0x7f09024c;
+        public static final int btn_login_qq=0x7f090250;
+        public static final int btn_login_wechat=0x7f09024f;
+        public static final int btn_mNegative=0x7f090262;
+        public static final int btn_mPositive=0x7f090263;
+        public static final int btn_ok_actionbar=0x7f09023e;
+        public static final int btn_register_account=0x7f09024d;
+        public static final int btn_scanQR=0x7f090243;
+        public static final int btn_showQRCodePreview=0x7f090244;
+        public static final int buttonPanel=0x7f090211;
+        public static final int camera_preview=0x7f090206;
+        public static final int cancel_action=0x7f09026d;
+        public static final int center=0x7f090015;
+        public static final int centerCrop=0x7f090016;
+        public static final int centerInside=0x7f090017;
+        public static final int center_horizontal=0x7f090025;
+        public static final int center_vertical=0x7f090026;
+        public static final int changing=0x7f090013;
+        public static final int chat=0x7f09025c;
+        public static final int checkbox=0x7f090225;
+        public static final int chronometer=0x7f090275;
+        public static final int clip_horizontal=0x7f090027;
+        public static final int clip_vertical=0x7f090028;
+        public static final int collapseActionView=0x7f09004a;
+        public static final int container_mResultFragment=0x7f090245;
+        public static final int container_menu=0x7f09027d;
+        public static final int content=0x7f090221;
+        public static final int contentPanel=0x7f090214;
+        public static final int crop_image=0x7f09025e;
+        public static final int custom=0x7f09021b;
+        public static final int customPanel=0x7f09021a;
+        public static final int decor_content_parent=0x7f09022a;
+        public static final int default_activity_button=0x7f09020e;
+        public static final int default_bg=0x7f090252;
+        public static final int dialog_progress_text=0x7f090264;
+        public static final int disableHome=0x7f090034;
+        public static final int done_cancel_bar=0x7f09025d;
+        public static final int edit_query=0x7f09022e;
+        public static final int edit_text=0x7f090246;
+        public static final int end=0x7f090029;
+        public static final int end_padder=0x7f09027b;
+        public static final int et_inputPhoneNum=0x7f09024a;
+        public static final int et_inputPwd=0x7f09024b;
+        public static final int et_mSearch=0x7f090240;
+        public static final int expand_activities_button=0x7f09020c;
+        public static final int expanded_menu=0x7f090224;
+        public static final int fill=0x7f09002a;
+        public static final int fill_horizontal=0x7f09002b;
+        public static final int fill_vertical=0x7f09002c;
+        public static final int find_id=0x7f090258;
+        public static final int fitBottomStart=0x7f090018;
+        public static final int fitCenter=0x7f090019;
+        public static final int fitEnd=0x7f09001a;
+        public static final int fitStart=0x7f09001b;
+        public static final int fitXY=0x7f09001c;
+        public static final int focusCrop=0x7f09001d;
+        public static final int forever=0x7f090021;
+        public static final int group_divider=0x7f090220;
+        public static final int home=0x7f09000d;
+        public static final int homeAsUp=0x7f090035;
+        public static final int hometown=0x7f090259;
+        public static final int ic_clear_input=0x7f090241;
+        public static final int icon=0x7f090210;
+        public static final int icon_group=0x7f09027a;
+        public static final int ifRoom=0x7f09004b;
+        public static final int image=0x7f09020d;
+        public static final int indicator_guide=0x7f090248;
+        public static final int info=0x7f090276;
+        public static final int italic=0x7f090022;
+        public static final int item_touch_helper_previous_elevation=0x7f090008;
+        public static final int iv_mImagePreview=0x7f09027c;
+        public static final int iv_mSearchResultAvatar=0x7f090266;
+        public static final int layout_login=0x7f090249;
+        public static final int left=0x7f09002d;
+        public static final int line1=0x7f090000;
+        public static final int line3=0x7f090001;
+        public static final int listMode=0x7f090032;
+        public static final int list_item=0x7f09020f;
+        public static final int list_mContacts=0x7f090251;
+        public static final int list_mUserSearchResult=0x7f090265;
+        public static final int list_view=0x7f09023f;
+        public static final int media_actions=0x7f09026f;
+        public static final int message=0x7f09023b;
+        public static final int middle=0x7f090043;
+        public static final int multiply=0x7f09003b;
+        public static final int name=0x7f090254;
+        public static final int never=0x7f090014;
+        public static final int nick_layout=0x7f090256;
+        public static final int none=0x7f09001e;
+        public static final int normal=0x7f090023;
+        public static final int notification_background=0x7f090278;
+        public static final int notification_main_column=0x7f090272;
+        public static final int notification_main_column_container=0x7f090271;
+        public static final int own_sign=0x7f09025a;
+        public static final int parentPanel=0x7f090213;
+        public static final int praise=0x7f09025b;
+        public static final int progress_circular=0x7f09000e;
+        public static final int progress_horizontal=0x7f09000f;
+        public static final int radio=0x7f090226;
+        public static final int right=0x7f09002e;
+        public static final int right_icon=0x7f090277;
+        public static final int right_side=0x7f090273;
+        public static final int screen=0x7f09003c;
+        public static final int scrollIndicatorDown=0x7f090219;
+        public static final int scrollIndicatorUp=0x7f090215;
+        public static final int scrollView=0x7f090216;
+        public static final int search_badge=0x7f090230;
+        public static final int search_bar=0x7f09022f;
+        public static final int search_button=0x7f090231;
+        public static final int search_close_btn=0x7f090236;
+        public static final int search_edit_frame=0x7f090232;
+        public static final int search_go_btn=0x7f090238;
+        public static final int search_mag_icon=0x7f090233;
+        public static final int search_plate=0x7f090234;
+        public static final int search_src_text=0x7f090235;
+        public static final int search_voice_btn=0x7f090239;
+        public static final int select_dialog_listview=0x7f09023a;
+        public static final int sex=0x7f090255;
+        public static final int shortcut=0x7f090222;
+        public static final int showCustom=0x7f090036;
+        public static final int showHome=0x7f090037;
+        public static final int showTitle=0x7f090038;
+        public static final int spacer=0x7f090212;
+        public static final int split_action_bar=0x7f090010;
+        public static final int src_atop=0x7f09003d;
+        public static final int src_in=0x7f09003e;
+        public static final int src_over=0x7f09003f;
+        public static final int start=0x7f09002f;
+        public static final int status_bar_latest_event_content=0x7f09026e;
+        public static final int submenuarrow=0x7f090223;
+        public static final int submit_area=0x7f090237;
+        public static final int tabMode=0x7f090033;
+        public static final int tag_transition_group=0x7f090002;
+        public static final int tag_unhandled_key_event_manager=0x7f090003;
+        public static final int tag_unhandled_key_listeners=0x7f090004;
+        public static final int text=0x7f090005;
+        public static final int text2=0x7f090006;
+        public static final int textSpacerNoButtons=0x7f090218;
+        public static final int textSpacerNoTitle=0x7f090217;
+        public static final int time=0x7f090274;
+        public static final int title=0x7f090007;
+        public static final int titleDividerNoCustom=0x7f09021f;
+        public static final int title_template=0x7f09021d;
+        public static final int top=0x7f090030;
+        public static final int topPanel=0x7f09021c;
+        public static final int tv_alterMessage=0x7f090261;
+        public static final int tv_forget_pwd=0x7f09024e;
+        public static final int tv_mMyFindId=0x7f090242;
+        public static final int tv_mSearchResultArea=0x7f090268;
+        public static final int tv_mSearchResultNick=0x7f090267;
+        public static final int tv_title_actionbar=0x7f09023d;
+        public static final int uniform=0x7f090040;
+        public static final int up=0x7f090011;
+        public static final int useLogo=0x7f090039;
+        public static final int user_nick=0x7f090257;
+        public static final int view_finder_view=0x7f090207;
+        public static final int viewpager_guide=0x7f090247;
+        public static final int withText=0x7f09004c;
+        public static final int wrap_content=0x7f090041;
+>>>>>>> issue9
     }
     public static final class integer {
-        public static final int abc_config_activityDefaultDur=0x7f090002;
-        public static final int abc_config_activityShortDur=0x7f090003;
-        public static final int cancel_button_image_alpha=0x7f090000;
-        public static final int config_tooltipAnimTime=0x7f090004;
-        public static final int status_bar_notification_info_maxnum=0x7f090001;
+        public static final int abc_config_activityDefaultDur=0x7f0a0002;
+        public static final int abc_config_activityShortDur=0x7f0a0003;
+        public static final int cancel_button_image_alpha=0x7f0a0000;
+        public static final int config_tooltipAnimTime=0x7f0a0004;
+        public static final int status_bar_notification_info_maxnum=0x7f0a0001;
+        public static final int viewfinder_border_length=0x7f0a000c;
+        public static final int viewfinder_border_width=0x7f0a000d;
     }
     public static final class layout {
         public static final int abc_action_bar_title_item=0x7f030000;
@@ -3378,6 +3649,7 @@ containing a value of this type.
         public static final int abc_search_view=0x7f030019;
         public static final int abc_select_dialog_material=0x7f03001a;
         public static final int abc_tooltip=0x7f03001b;
+<<<<<<< HEAD
         public static final int account_actionbar=0x7f03001c;
         public static final int activity_login=0x7f03001d;
         public static final int activity_register=0x7f03001e;
@@ -3394,6 +3666,25 @@ containing a value of this type.
         public static final int fragment_set_authcode=0x7f030029;
         public static final int fragment_set_phonenum=0x7f03002a;
         public static final int fragment_set_pwd=0x7f03002b;
+=======
+        public static final int actionbar_friends=0x7f03001c;
+        public static final int activity_accusation=0x7f03001d;
+        public static final int activity_addfriend=0x7f03001e;
+        public static final int activity_change_nick=0x7f03001f;
+        public static final int activity_login=0x7f030020;
+        public static final int activity_my_contacts=0x7f030021;
+        public static final int activity_personal=0x7f030022;
+        public static final int activity_splash=0x7f030023;
+        public static final int crop__activity_crop=0x7f030024;
+        public static final int crop__layout_done_cancel=0x7f030025;
+        public static final int dialog_alter=0x7f030026;
+        public static final int dialog_progress=0x7f030027;
+        public static final int fr_guide_page=0x7f030028;
+        public static final int fr_user_searchresult=0x7f030029;
+        public static final int item_accusation=0x7f03002a;
+        public static final int item_search_user_result=0x7f03002b;
+        public static final int merge_camera_preview_view_finder=0x7f03008f;
+>>>>>>> issue9
         public static final int notification_action=0x7f03002c;
         public static final int notification_action_tombstone=0x7f03002d;
         public static final int notification_media_action=0x7f03002e;
@@ -3460,6 +3751,9 @@ containing a value of this type.
         public static final int abc_toolbar_collapse_description=0x7f050020;
         public static final int app_name=0x7f05002e;
         public static final int cancel=0x7f05003d;
+        public static final int change_nick=0x7f05004a;
+        public static final int choose_reason=0x7f05004c;
+        public static final int commit=0x7f05004b;
         public static final int confirm=0x7f05003c;
         public static final int connecting_server=0x7f050032;
         public static final int crop__cancel=0x7f050000;
@@ -3468,8 +3762,20 @@ containing a value of this type.
         public static final int crop__saving=0x7f050003;
         public static final int crop__wait=0x7f050004;
         public static final int forget_pwd=0x7f050039;
+<<<<<<< HEAD
         public static final int getauthcode_failed=0x7f050041;
         public static final int getauthcode_success=0x7f050040;
+=======
+        public static final int friends_add=0x7f050040;
+        public static final int friends_back=0x7f05003f;
+        public static final int friends_chat=0x7f050046;
+        public static final int friends_my_qrcode=0x7f050043;
+        public static final int friends_nick=0x7f050045;
+        public static final int friends_no_contacts=0x7f050044;
+        public static final int friends_scan=0x7f050042;
+        public static final int friends_search_hint=0x7f050041;
+        public static final int has_praised=0x7f050049;
+>>>>>>> issue9
         public static final int hint_password=0x7f050036;
         public static final int hint_phone_num=0x7f050035;
         public static final int hint_wait=0x7f05002f;
@@ -3479,7 +3785,12 @@ containing a value of this type.
         public static final int logining=0x7f050031;
         public static final int params_not_complete=0x7f050043;
         public static final int password_is_empty=0x7f050034;
+<<<<<<< HEAD
         public static final int phonenumber_not_registered=0x7f05003f;
+=======
+        public static final int personal_detail=0x7f050047;
+        public static final int praise=0x7f050048;
+>>>>>>> issue9
         public static final int register_account=0x7f050038;
         public static final int search_menu_title=0x7f050021;
         public static final int server_error=0x7f050030;
