@@ -81,6 +81,7 @@ public class AliPay {
 
                     } else if ("8000".equals(resultStatus)) {
                         intent.putExtra("extra_pay_result", -2);
+                        intent.putExtra("extra_pay_type", 2);
                         intent.putExtra("extra_pay_content", "支付结果确认中");
                         mActivity.startActivity(intent);
                     }

@@ -1,0 +1,7 @@
+package com.taltarel.find.view.mvchelper.task;
+
+/**
+ * What Task.execute hands back.
+ */
+public class Data<SUCCESS, FAIL> {
+}

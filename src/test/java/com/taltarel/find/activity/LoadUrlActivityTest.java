@@ -1,0 +1,95 @@
+package com.taltarel.find.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.taltarel.find.Host;
+import com.taltarel.find.R;
+import com.taltarel.find.interfaces.AliPay;
+import com.taltarel.find.interfaces.WXPay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34: web pages from extra_url or a find:// link, and the page's pay bridge with its results. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadUrlActivityTest {
+
+    private static final String PAGE = "http://www.vendor.example:8080/app/order/pay";
+
+    private ActivityController<LoadUrlActivity> open(Intent intent) {
+        return Robolectric.buildActivity(LoadUrlActivity.class, intent).setup();
+    }
+
+    private static String loaded(LoadUrlActivity a) {
+        return shadowOf((WebView) a.findViewById(R.id.wb_mLoadUrl)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void opensExtraUrlAndFindLinks() {
+        ActivityController<LoadUrlActivity> c = open(new Intent().putExtra("extra_url", PAGE).putExtra("extra_header", "充值"));
+        assertEquals(PAGE, loaded(c.get()));
+        assertEquals("充值", ((TextView) c.get().findViewById(R.id.tv_title_actionbar)).getText().toString());
+
+        // a linkified text link, with or without its own scheme, is this screen's through the manifest
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("find://www.vendor.example/a?b=1"));
+        assertEquals(LoadUrlActivity.class.getName(),
+                c.get().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        c.newIntent(link);
+        assertEquals("http://www.vendor.example/a?b=1", loaded(c.get()));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("find://https://www.vendor.example/c")));
+        assertEquals("https://www.vendor.example/c", loaded(c.get()));
+    }
+
+    /** The cashier's answer: unpaid leaves the page, 9000 shows the paid order, 8000 says it is pending. */
+    @Test
+    public void payResults() throws Exception {
+        ActivityController<LoadUrlActivity> c = open(new Intent().putExtra("extra_url", PAGE));
+        WebView web = (WebView) c.get().findViewById(R.id.wb_mLoadUrl);
+        AliPay aliPay = (AliPay) shadowOf(web).getJavascriptInterface("AliPay");
+        String order = "partner=\"2088\"&out_trade_no=\"W2024\"&subject=\"room\"&total_fee=\"9.90\"";
+
+        aliPay.pay(order);
+        Host.waitFor(() -> ShadowLog.getLogsForTag("find").stream().anyMatch(l -> l.msg.contains("resultStatus={6001}")));
+        Host.idle();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        assertEquals(PAGE, loaded(c.get()));
+
+        PayTask.answerNext("9000");
+        aliPay.pay(order);
+        c.newIntent(await(c.get()));
+        assertEquals("http://www.vendor.example:8080/app/order/showorder?id=W2024", loaded(c.get()));
+
+        PayTask.answerNext("8000");
+        aliPay.pay(order);
+        c.newIntent(await(c.get()));
+        assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://www.vendor.example:8080/app/order/showorder?id=W2024", loaded(c.get()));
+
+        // WeChat Pay: the request is built from the page's JSON; no WeChat app answers it
+        WXPay wxPay = (WXPay) shadowOf(web).getJavascriptInterface("WXPAY");
+        wxPay.pay("{\"orderid\":\"X7\",\"appid\":\"a\",\"prepayid\":\"p\",\"sign\":\"s\"}");
+        assertEquals("X7", wxPay.getWkOrderId());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    /** The pay result AliPay sends back to this screen (singleTop: it arrives through onNewIntent). */
+    private static Intent await(final LoadUrlActivity a) throws Exception {
+        final Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(LoadUrlActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+}
