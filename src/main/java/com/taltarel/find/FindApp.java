@@ -5,12 +5,17 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.taltarel.find.database.CacheService;
 import com.taltarel.find.database.DBHelper;
+import com.taltarel.find.entity.FindGroupAtOtherRcMessageContent;
 import com.taltarel.find.entity.FindUser;
+import com.taltarel.find.entity.WKBeaconMessageItemProvider;
+import com.taltarel.find.entity.WKBeaconNotification;
 import com.taltarel.find.utils.Logger;
 import com.taltarel.find.utils.Prefs;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+
+import io.rong.imkit.RongIM;
 
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -29,6 +34,11 @@ public class FindApp extends Application {
         super.onCreate();
         app = this;
         Fresco.initialize(this);
+        // 聊天: 初始化, 注册自定义消息及其显示
+        RongIM.init(this);
+        RongIM.registerMessageType(WKBeaconNotification.class);
+        RongIM.registerMessageType(FindGroupAtOtherRcMessageContent.class);
+        RongIM.registerMessageTemplate(new WKBeaconMessageItemProvider());
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         wxApi.registerApp(WX_APP_ID);
         qqApi = Tencent.createInstance(QQ_APP_ID, this);
