@@ -2,7 +2,6 @@
 // the app's providers and listeners, the user and group info caches, the item providers and the input.
 package io.rong.imkit;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,17 +23,18 @@ import io.rong.imlib.model.UserInfo;
 public class RongContext {
     private static RongContext instance;
 
-    final Context context;
-    RongIM.UserInfoProvider userInfoProvider;
-    RongIM.GroupInfoProvider groupInfoProvider;
-    RongIM.ConversationBehaviorListener conversationBehaviorListener;
-    RongIM.ConversationListBehaviorListener conversationListBehaviorListener;
-    RongIM.LocationProvider locationProvider;
-    RongIM.OnSendMessageListener sendMessageListener;
+    // What the app registers through RongIM's static setters (kept for the process).
+    static RongIM.UserInfoProvider userInfoProvider;
+    static RongIM.GroupInfoProvider groupInfoProvider;
+    static RongIM.ConversationBehaviorListener conversationBehaviorListener;
+    static RongIM.ConversationListBehaviorListener conversationListBehaviorListener;
+    static RongIM.LocationProvider locationProvider;
+    static RongIM.OnSendMessageListener sendMessageListener;
+    private static final Map<Class<?>, IContainerItemProvider.MessageProvider<?>> templates = new HashMap<>();
+
     private final Map<String, UserInfo> users = new ConcurrentHashMap<>();
     private final Map<String, Group> groups = new ConcurrentHashMap<>();
     private final Set<String> asked = ConcurrentHashMap.newKeySet();
-    private final Map<Class<?>, IContainerItemProvider.MessageProvider<?>> templates = new HashMap<>();
     private final TextInputProvider input = new TextInputProvider();
     private final List<Runnable> observers = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -44,12 +44,8 @@ public class RongContext {
         return t;
     });
 
-    private RongContext(Context context) {
-        this.context = context;
-    }
-
-    static void init(Context context) {
-        instance = new RongContext(context);
+    static void init() {
+        instance = new RongContext();
     }
 
     public static RongContext getInstance() {
@@ -104,7 +100,7 @@ public class RongContext {
         return group;
     }
 
-    void registerTemplate(IContainerItemProvider.MessageProvider<?> provider) {
+    static void registerTemplate(IContainerItemProvider.MessageProvider<?> provider) {
         templates.put(provider.getClass().getAnnotation(io.rong.imkit.model.ProviderTag.class).messageContent(), provider);
     }
 

@@ -28,7 +28,7 @@ public class RongIM {
     /** Called once by the application before anything else of the chat. */
     public static void init(Context context) {
         RongIMClient.init(context);
-        RongContext.init(context.getApplicationContext());
+        RongContext.init();
         instance = new RongIM();
     }
 
@@ -45,27 +45,27 @@ public class RongIM {
     }
 
     public static void registerMessageTemplate(IContainerItemProvider.MessageProvider<?> provider) {
-        RongContext.getInstance().registerTemplate(provider);
+        RongContext.registerTemplate(provider);
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-        RongContext.getInstance().userInfoProvider = provider;
+        RongContext.userInfoProvider = provider;
     }
 
     public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
-        RongContext.getInstance().groupInfoProvider = provider;
+        RongContext.groupInfoProvider = provider;
     }
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
-        RongContext.getInstance().conversationBehaviorListener = listener;
+        RongContext.conversationBehaviorListener = listener;
     }
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
-        RongContext.getInstance().conversationListBehaviorListener = listener;
+        RongContext.conversationListBehaviorListener = listener;
     }
 
     public static void setLocationProvider(LocationProvider provider) {
-        RongContext.getInstance().locationProvider = provider;
+        RongContext.locationProvider = provider;
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
@@ -73,7 +73,7 @@ public class RongIM {
     }
 
     public void setSendMessageListener(OnSendMessageListener listener) {
-        RongContext.getInstance().sendMessageListener = listener;
+        RongContext.sendMessageListener = listener;
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {
@@ -112,7 +112,7 @@ public class RongIM {
      * sends it as it is, a Message sends that one instead. onSent follows with the result.
      */
     public void sendMessage(Message message, final RongIMClient.ResultCallback<Message> callback) {
-        final OnSendMessageListener listener = RongContext.getInstance().sendMessageListener;
+        final OnSendMessageListener listener = RongContext.sendMessageListener;
         if (listener != null) {
             Message replaced = listener.onSend(message);
             if (replaced != null) message = replaced;
