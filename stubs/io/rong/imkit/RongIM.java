@@ -36,6 +36,11 @@ public class RongIM {
         return instance;
     }
 
+    /** Disconnects: no more messages for this user until the next connect. */
+    public void logout() {
+        RongIMClient.getInstance().logout();
+    }
+
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         RongIMClient.connect(token, callback);
     }

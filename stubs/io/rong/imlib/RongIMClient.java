@@ -128,6 +128,12 @@ public class RongIMClient {
         return c;
     }
 
+    public void logout() {
+        session = null;
+        userId = null;
+        changed();
+    }
+
     public String getCurrentUserId() {
         return userId;
     }

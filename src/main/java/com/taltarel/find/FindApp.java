@@ -39,6 +39,8 @@ public class FindApp extends Application {
         RongIM.registerMessageType(WKBeaconNotification.class);
         RongIM.registerMessageType(FindGroupAtOtherRcMessageContent.class);
         RongIM.registerMessageTemplate(new WKBeaconMessageItemProvider());
+        RongCloudEvent.init(this);
+        RongCloudEvent.getInstance().setOtherListener();
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         wxApi.registerApp(WX_APP_ID);
         qqApi = Tencent.createInstance(QQ_APP_ID, this);
@@ -71,6 +73,7 @@ public class FindApp extends Application {
         Prefs.getDefaultPrefs().edit().putBoolean("hasLogIn", false)
                 .remove("UserID").remove("UserAuthorization").remove("iscollectionload").commit();
         currentUser = null;
+        RongIM.getInstance().logout();
         app.deleteFile("currentfinduser");
         DBHelper.getInstance(app).clearTables();
         CacheService.cachedCurrentGroup = null;
