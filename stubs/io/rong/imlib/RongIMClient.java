@@ -295,13 +295,16 @@ public class RongIMClient {
             db.insertWithOnConflict("sync", null, since, SQLiteDatabase.CONFLICT_REPLACE);
             Class<? extends MessageContent> cls = TYPES.get(o.getString("name"));
             if (cls == null) continue;
-            MessageContent content = cls.getConstructor(byte[].class).newInstance(o.getString("content").getBytes(StandardCharsets.UTF_8));
+            String json = o.getString("content");
+            MessageContent content = cls.getConstructor(byte[].class).newInstance(json.getBytes(StandardCharsets.UTF_8));
             String type = o.getString("type");
             Message m = Message.obtain("group".equals(type) ? o.getString("target") : o.getString("from"),
                     ConversationType.valueOf(type.toUpperCase(java.util.Locale.US)), content);
             m.setSenderUserId(o.getString("from"));
             m.setSentTime(o.getLong("time"));
-            m.setMessageId((int) db.insert("message", null, row(m, 1, uid)));
+            ContentValues row = row(m, 1, uid);
+            row.put("content", json);
+            m.setMessageId((int) db.insert("message", null, row));
             received.add(m);
         }
         if (received.isEmpty()) return;
