@@ -1,6 +1,8 @@
 package com.taltarel.find.chat;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.taltarel.find.Host;
@@ -8,18 +10,26 @@ import com.taltarel.find.R;
 import com.taltarel.find.activity.ConversationActivity;
 import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.activity.PersonalActivity;
+import com.taltarel.find.database.CacheService;
+import com.taltarel.find.entity.WKGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: a private chat sends and shows text both ways; its profile button opens the other user. */
+/**
+ * J23: a private chat sends and shows text both ways, its profile button opens the other user; a
+ * group chat shows its ad links, keeps its mute switch, and leaves the group from its menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
@@ -46,5 +56,36 @@ public class ConversationTest {
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(b.id, profile.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void groupChatAdsMuteAndLeave() throws Exception {
+        Host.server();
+        Host.loginAs("13700000003");
+        WKGroup g = Peer.group();
+        String gid = String.valueOf(g.getId());
+        Host.call("/debug/groupad", null, null, "id", gid, "lefttext", "优惠", "lefturl", "http://127.0.0.1/l",
+                "righttext", "活动", "righturl", "http://127.0.0.1/r");
+        MainActivity main = Peer.main();
+        RongIM.getInstance().startGroupChat(main, gid, g.getName());
+        ConversationActivity chat = Peer.opened(main);
+        TextView left = chat.findViewById(R.id.tv_mAdLeft);
+        Host.waitFor(() -> "优惠".contentEquals(left.getText()));
+        left.performClick();
+        assertEquals("http://127.0.0.1/l", shadowOf(chat).getNextStartedActivity().getStringExtra("extra_url"));
+
+        chat.findViewById(R.id.btn_mShield).performClick();
+        assertEquals("关闭群消息提示", ShadowToast.getTextOfLatestToast());
+        RongIM.getInstance().startGroupChat(main, gid, g.getName());
+        ConversationActivity again = Peer.opened(main);
+        Host.idle();
+        again.findViewById(R.id.btn_mShield).performClick();
+        assertEquals("开启群消息提示", ShadowToast.getTextOfLatestToast());
+
+        again.findViewById(R.id.option).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Peer.find(menu.getContentView(), TextView.class, "离开现场").performClick();
+        Host.waitFor(again::isFinishing);
+        assertNull(CacheService.getCurrentGroup());
     }
 }

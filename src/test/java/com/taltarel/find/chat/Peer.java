@@ -148,9 +148,9 @@ final class Peer {
         return null;
     }
 
-    /** Types text into the conversation's input and sends it. */
+    /** Types text into the conversation's input (null: keeps what it holds) and sends it. */
     static void say(ConversationActivity a, String text) {
-        find(fragmentView(a), android.widget.EditText.class, null).setText(text);
+        if (text != null) find(fragmentView(a), android.widget.EditText.class, null).setText(text);
         find(fragmentView(a), android.widget.Button.class, "发送").performClick();
     }
 }
