@@ -253,8 +253,8 @@ public class WKFetchDataService extends IntentService {
                     contentValues.put("type", 0);
                     database.update("groups", contentValues, "groupid = ?", new String[]{curgroup});
                     database.delete("groups", "iscurrent = ? and groupid != ?", new String[]{"1", curgroup});
-                    getContentResolver().notifyChange(BaseProvider.GROUPS_URI, null);
                 }
+                getContentResolver().notifyChange(BaseProvider.GROUPS_URI, null);
             } else {
                 boolean contains = false;
                 ContentValues cv = new ContentValues();

@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import com.taltarel.find.Host;
 import com.taltarel.find.activity.LoginActivity;
+import com.taltarel.find.activity.SplashActivity;
 import com.taltarel.find.utils.Prefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -17,11 +19,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account tests' hands: type, tap, wait for a toast, follow to the next screen. */
 final class Screens {
 
-    /** The login form, as a start after the guide was seen shows it. */
-    static LoginActivity loginForm() throws Exception {
+    /** The login form, as the launcher opens it once the guide was seen. */
+    static ActivityController<LoginActivity> loginScreen() throws Exception {
         Host.server();
         Prefs.getDefaultPrefs().edit().putBoolean("hasUsed", true).commit();
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taltarel.find");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    static LoginActivity loginForm() throws Exception {
+        return loginScreen().get();
     }
 
     static void type(Activity a, int id, String text) {

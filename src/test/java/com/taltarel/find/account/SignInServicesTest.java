@@ -3,7 +3,6 @@ package com.taltarel.find.account;
 import android.content.Intent;
 
 import com.taltarel.find.FindApp;
-import com.taltarel.find.Host;
 import com.taltarel.find.R;
 import com.taltarel.find.activity.FirstConnectActivity;
 import com.taltarel.find.activity.LoginActivity;
@@ -38,9 +37,7 @@ public class SignInServicesTest {
 
     @Test
     public void weChatCodeLogsIn() throws Exception {
-        Host.server();
-        Prefs.getDefaultPrefs().edit().putBoolean("hasUsed", true).commit();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> controller = Screens.loginScreen();
         tap(controller.get(), R.id.btn_login_wechat);
 
         // WeChat answers by starting WXEntryActivity, which keeps the code for the login screen
