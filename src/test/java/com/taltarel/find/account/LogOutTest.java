@@ -56,7 +56,7 @@ public class LogOutTest {
 
     @Test
     public void logOutReturnsToTheStart() throws Exception {
-        SQLiteDatabase db = loggedIn("13900000601");
+        SQLiteDatabase db = loggedIn("13705000601");
         // the profile's log-out row, once confirmed
         FindApp.logOut();
         assertLoggedOut(db);
@@ -66,7 +66,7 @@ public class LogOutTest {
 
     @Test
     public void kickedOffByAnotherClient() throws Exception {
-        SQLiteDatabase db = loggedIn("13900000602");
+        SQLiteDatabase db = loggedIn("13705000602");
         // what the chat code sends on KICKED_OFFLINE_BY_OTHER_CLIENT
         FindApp.app.sendBroadcast(new Intent(FindApp.app, KickoffReceiver.class));
         toast("您的账号已在其他设备登录了!");

@@ -34,10 +34,10 @@ public class LoginTest {
 
     @Test
     public void logInFetchesThenOpensMain() throws Exception {
-        Host.register("13900000301", "secret1");
-        WKLoginResponse.Info friend = Host.register("13900000302", "secret2");
-        FirstConnectActivity first = logIn("13900000301", "secret1");
-        assertEquals("13900000301", FindApp.currentUser.getMobile());
+        Host.register("13705000301", "secret1");
+        WKLoginResponse.Info friend = Host.register("13705000302", "secret2");
+        FirstConnectActivity first = logIn("13705000301", "secret1");
+        assertEquals("13705000301", FindApp.currentUser.getMobile());
         Host.call("/App/Friend/AddFriend", Prefs.get("UserID"), Prefs.get("UserAuthorization"), "id", friend.getUserID());
 
         // the two fetches FirstConnectActivity starts, run as the service runs them
@@ -57,11 +57,11 @@ public class LoginTest {
 
     @Test
     public void emptyFieldsAndAWrongPasswordGetTheirToasts() throws Exception {
-        Host.register("13900000303", "secret1");
+        Host.register("13705000303", "secret1");
         LoginActivity login = Screens.loginForm();
         tap(login, R.id.btn_login);
         toast("请输入手机号");
-        type(login, R.id.et_inputPhoneNum, "13900000303");
+        type(login, R.id.et_inputPhoneNum, "13705000303");
         tap(login, R.id.btn_login);
         toast("请输入密码");
         type(login, R.id.et_inputPwd, "secret2");

@@ -35,13 +35,13 @@ public class RegisterTest {
     public void registerThenNameTheAccount() throws Exception {
         RegisterActivity reg = open();
         ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
-        type(reg, R.id.et_phoneNum, "13900000201");
+        type(reg, R.id.et_phoneNum, "13705000201");
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.tv_timeBeforeResend) != null);
 
         tap(reg, R.id.tv_timeBeforeResend);
         toast("验证码发送成功,请稍等");
-        type(reg, R.id.et_mAuthCode, Host.smsCode("13900000201"));
+        type(reg, R.id.et_mAuthCode, Host.smsCode("13705000201"));
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.et_ensurePwd) != null);
 
@@ -56,31 +56,31 @@ public class RegisterTest {
         tap(info, R.id.btn_ok_actionbar);
         next(info, FirstConnectActivity.class);
         assertEquals("新来的", FindApp.currentUser.getName());
-        assertEquals("13900000201", FindApp.currentUser.getMobile());
+        assertEquals("13705000201", FindApp.currentUser.getMobile());
     }
 
     @Test
     public void badInputGetsItsToast() throws Exception {
         RegisterActivity reg = open();
-        type(reg, R.id.et_phoneNum, "13900000202");
+        type(reg, R.id.et_phoneNum, "13705000202");
         tap(reg, R.id.btn_next_page);
         toast("请阅读并同意用户条款");
         ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
-        for (String bad : new String[]{"1390000020", "139000002021", "23900000202", "1390000020a"}) {
+        for (String bad : new String[]{"1370500020", "137050002021", "23900000202", "1370500020a"}) {
             type(reg, R.id.et_phoneNum, bad);
             tap(reg, R.id.btn_next_page);
             toast("手机号格式不正确");
         }
 
-        type(reg, R.id.et_phoneNum, "13900000202");
+        type(reg, R.id.et_phoneNum, "13705000202");
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.tv_timeBeforeResend) != null);
         tap(reg, R.id.tv_timeBeforeResend);
         toast("验证码发送成功,请稍等");
-        type(reg, R.id.et_mAuthCode, "x" + Host.smsCode("13900000202"));
+        type(reg, R.id.et_mAuthCode, "x" + Host.smsCode("13705000202"));
         tap(reg, R.id.btn_next_page);
         toast("验证失败,请重试");
-        type(reg, R.id.et_mAuthCode, Host.smsCode("13900000202"));
+        type(reg, R.id.et_mAuthCode, Host.smsCode("13705000202"));
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.et_ensurePwd) != null);
 
@@ -96,10 +96,10 @@ public class RegisterTest {
 
     @Test
     public void aRegisteredNumberIsSentToLogIn() throws Exception {
-        Host.register("13900000203", "secret1");
+        Host.register("13705000203", "secret1");
         RegisterActivity reg = open();
         ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
-        type(reg, R.id.et_phoneNum, "13900000203");
+        type(reg, R.id.et_phoneNum, "13705000203");
         tap(reg, R.id.btn_next_page);
         toast("该用户已注册,请直接登录");
         assertTrue(reg.isFinishing());

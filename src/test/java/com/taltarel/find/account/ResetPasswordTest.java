@@ -27,17 +27,17 @@ public class ResetPasswordTest {
 
     @Test
     public void newPasswordLogsIn() throws Exception {
-        Host.register("13900000501", "secret1");
+        Host.register("13705000501", "secret1");
         ResetPasswordActivity reset = open();
-        type(reset, R.id.et_phoneNum, "13900000501");
+        type(reset, R.id.et_phoneNum, "13705000501");
         tap(reset, R.id.btn_nextStep);
         toast("请先获取验证码并填写完整");
         tap(reset, R.id.btn_sendSms);
         toast("验证码已发送,请稍等");
-        type(reset, R.id.et_authcode, "x" + Host.smsCode("13900000501"));
+        type(reset, R.id.et_authcode, "x" + Host.smsCode("13705000501"));
         tap(reset, R.id.btn_nextStep);
         toast("wrong SMS code");
-        type(reset, R.id.et_authcode, Host.smsCode("13900000501"));
+        type(reset, R.id.et_authcode, Host.smsCode("13705000501"));
         tap(reset, R.id.btn_nextStep);
         Host.waitFor(() -> reset.findViewById(R.id.et_ensurePwd) != null);
 
@@ -46,16 +46,16 @@ public class ResetPasswordTest {
         tap(reset, R.id.btn_next_page);
         toast("密码重置成功,请重新登录");
         assertTrue(reset.isFinishing());
-        LoginTest.logIn("13900000501", "secret9");
+        LoginTest.logIn("13705000501", "secret9");
     }
 
     @Test
     public void onlyARegisteredNumberGetsACode() throws Exception {
         ResetPasswordActivity reset = open();
-        type(reset, R.id.et_phoneNum, "1390000050");
+        type(reset, R.id.et_phoneNum, "1370500050");
         tap(reset, R.id.btn_sendSms);
         toast("手机号码输入错误");
-        type(reset, R.id.et_phoneNum, "13900000502");
+        type(reset, R.id.et_phoneNum, "13705000502");
         tap(reset, R.id.btn_sendSms);
         toast("该手机号还未注册");
         assertTrue(reset.isFinishing());
