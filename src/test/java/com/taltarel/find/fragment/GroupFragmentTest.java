@@ -1,0 +1,142 @@
+package com.taltarel.find.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.taltarel.find.FindApp;
+import com.taltarel.find.Host;
+import com.taltarel.find.Places;
+import com.taltarel.find.R;
+import com.taltarel.find.activity.CreateGroupActivity;
+import com.taltarel.find.database.CacheService;
+import com.taltarel.find.database.DBHelper;
+import com.taltarel.find.retrofit.response.WKCreateGroupResponse;
+import com.taltarel.find.retrofit.response.WKLoginResponse;
+import com.taltarel.find.retrofit.response.WKUserInfo;
+import com.taltarel.find.service.WKFetchDataService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.rong.imkit.RongIM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13 nearby groups and J14 join and leave, through the group tab. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupFragmentTest {
+    private static int users;
+    private WKUserInfo me;
+    private WKLoginResponse.Info other;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.server();
+        me = Host.loginAs(mobile());
+        other = Host.register(mobile(), "secret1");
+        if (RongIM.getInstance() == null) RongIM.init(FindApp.app);
+        CacheService.cachedCurrentGroup = null;
+        DBHelper.getInstance(FindApp.app).getWritableDatabase().delete("groups", null, null);
+    }
+
+    private static String mobile() {
+        return String.format("1370700%04d", ++users);
+    }
+
+    /** Another user creates a group at lat, lng; returns its id. */
+    private int group(String name, double lat, double lng) throws Exception {
+        return new Gson().fromJson(Host.call("/App/Group/CreateGroup", other.getUserID(), other.getUserAuthorization(),
+                "name", name, "lat", "" + lat, "lng", "" + lng, "type", "1", "img", "http://img.example/" + lat + ".png",
+                "addr", "addr", "province", "p", "city", "c"), WKCreateGroupResponse.class).getData().getId();
+    }
+
+    /** Opens the group tab and lets the fetch it starts run; returns it once the child tagged tag is in. */
+    private GroupFragment open(final String tag) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final GroupFragment fragment = new GroupFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Host.waitFor(() -> shadowOf(FindApp.app).peekNextStartedService() != null);
+        Intent fetch = shadowOf(FindApp.app).getNextStartedService();
+        assertEquals("action_getLocalGroups", fetch.getAction());
+        Robolectric.buildIntentService(WKFetchDataService.class, fetch).create().handleIntent();
+        Host.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return fragment;
+    }
+
+    private static String card(GroupFragment fragment) {
+        return ((TextView) fragment.getView().findViewById(R.id.tv_mCurrentGroupName)).getText().toString();
+    }
+
+    private static RecyclerView list(GroupFragment fragment) {
+        Fragment child = fragment.getChildFragmentManager().findFragmentById(R.id.container_groupFragment);
+        return (RecyclerView) child.getView().findViewById(R.id.list_mLocalGroups);
+    }
+
+    /** Taps the image of the list's row at position and confirms. */
+    private static void join(GroupFragment fragment, int position) {
+        RecyclerView list = list(fragment);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.findViewById(R.id.iv_mGroupImage).performClick();
+        shadowOf(FindApp.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_mPositive).performClick();
+    }
+
+    @Test
+    public void nearbyGroupsAreListedAndTheCurrentOneIsNot() throws Exception {
+        group("断桥残雪", 30.2600, 120.1500);
+        group("灵隐飞来", 30.2650, 120.1450);
+        group("千岛湖边", 29.6000, 119.0000);
+        Places.at(30.2610, 120.1490, "浙江省", "杭州市", "西湖");
+        final GroupFragment fragment = open("LocalGroups");
+        assertEquals(2, list(fragment).getAdapter().getItemCount());
+        assertEquals("快选择一个加入吧!", card(fragment));
+
+        join(fragment, 0);
+        Host.waitFor(() -> CacheService.getCurrentGroup() != null && list(fragment).getAdapter().getItemCount() == 1);
+        assertEquals(CacheService.getCurrentGroup().getName(), card(fragment));
+    }
+
+    @Test
+    public void joiningOpensTheGroupChatAndLeavesTheOldGroup() throws Exception {
+        int first = group("钟楼广场", 34.2600, 108.9400);
+        group("鼓楼夜市", 34.2620, 108.9420);
+        Places.at(34.2610, 108.9410, "陕西省", "西安市", "钟楼");
+        final GroupFragment fragment = open("LocalGroups");
+        join(fragment, 0);
+        Host.waitFor(() -> CacheService.getCurrentGroup() != null);
+        final int joined = CacheService.getCurrentGroup().getId();
+        Intent chat = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("rong", chat.getData().getScheme());
+        assertEquals("/conversation/group", chat.getData().getPath());
+        assertEquals(String.valueOf(joined), chat.getData().getQueryParameter("targetId"));
+
+        Host.waitFor(() -> list(fragment).getAdapter().getItemCount() == 1);
+        join(fragment, 0);
+        Host.waitFor(() -> CacheService.getCurrentGroup().getId() != joined);
+        String members = Host.call("/App/Group/GetCurrGroupCustomerList", other.getUserID(), other.getUserAuthorization(), "id", "" + joined);
+        assertFalse(members.contains(me.getId()));
+        assertTrue(Host.call("/App/Group/GetCurrGroupCustomerList", other.getUserID(), other.getUserAuthorization(),
+                "id", "" + CacheService.getCurrentGroup().getId()).contains(me.getId()));
+    }
+
+    @Test
+    public void withNoGroupNearbyTheTabOffersToCreateOne() throws Exception {
+        Places.at(45.7500, 126.6300, "黑龙江省", "哈尔滨市", "中央大街");
+        GroupFragment fragment = open("EmptyGroup");
+        assertEquals("请创建现场", card(fragment));
+        Fragment empty = fragment.getChildFragmentManager().findFragmentById(R.id.container_groupFragment);
+        empty.getView().findViewById(R.id.btn_createGroup).performClick();
+        assertEquals(CreateGroupActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
