@@ -253,8 +253,8 @@ public class WKFetchDataService extends IntentService {
                     contentValues.put("type", 0);
                     database.update("groups", contentValues, "groupid = ?", new String[]{curgroup});
                     database.delete("groups", "iscurrent = ? and groupid != ?", new String[]{"1", curgroup});
-                    getContentResolver().notifyChange(BaseProvider.GROUPS_URI, null);
                 }
+                getContentResolver().notifyChange(BaseProvider.GROUPS_URI, null);
             } else {
                 boolean contains = false;
                 ContentValues cv = new ContentValues();
@@ -286,7 +286,7 @@ public class WKFetchDataService extends IntentService {
             }
         } else {
             // A non-200 reply gets the same cleanup as an empty list: nearby rows dropped, the
-            // current row set to type 0. Unlike the empty case, it always notifies.
+            // current row set to type 0.
             database.delete("groups", "iscurrent != ?", new String[]{"1"});
             String curgroup = null;
             Cursor curCursor = database.query("groups", null, "iscurrent= ?", new String[]{"1"}, null, null, null);

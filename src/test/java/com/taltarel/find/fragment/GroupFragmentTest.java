@@ -61,10 +61,14 @@ public class GroupFragmentTest {
     }
 
     /** Opens the group tab and lets the fetch it starts run; returns it once the child tagged tag is in. */
-    private GroupFragment open(final String tag) throws Exception {
+    private GroupFragment open(String tag) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final GroupFragment fragment = new GroupFragment();
+        GroupFragment fragment = new GroupFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fetched(fragment, tag);
+    }
+
+    private static GroupFragment fetched(final GroupFragment fragment, final String tag) throws Exception {
         Host.waitFor(() -> shadowOf(FindApp.app).peekNextStartedService() != null);
         Intent fetch = shadowOf(FindApp.app).getNextStartedService();
         assertEquals("action_getLocalGroups", fetch.getAction());
@@ -127,6 +131,18 @@ public class GroupFragmentTest {
         assertFalse(members.contains(me.getId()));
         assertTrue(Host.call("/App/Group/GetCurrGroupCustomerList", other.getUserID(), other.getUserAuthorization(),
                 "id", "" + CacheService.getCurrentGroup().getId()).contains(me.getId()));
+    }
+
+    @Test
+    public void groupsLeftBehindLeaveTheList() throws Exception {
+        group("中山陵前", 32.0600, 118.8480);
+        Places.at(32.0610, 118.8490, "江苏省", "南京市", "中山陵");
+        GroupFragment fragment = open("LocalGroups");
+        Places.at(32.2000, 119.4500, "江苏省", "镇江市", "金山");
+        fragment.onPause();
+        fragment.onResume();
+        fetched(fragment, "EmptyGroup");
+        assertEquals("请创建现场", card(fragment));
     }
 
     @Test
