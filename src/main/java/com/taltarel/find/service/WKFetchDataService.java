@@ -286,7 +286,7 @@ public class WKFetchDataService extends IntentService {
             }
         } else {
             // A non-200 reply gets the same cleanup as an empty list: nearby rows dropped, the
-            // current row set to type 0. Unlike the empty case, it always notifies.
+            // current row set to type 0.
             database.delete("groups", "iscurrent != ?", new String[]{"1"});
             String curgroup = null;
             Cursor curCursor = database.query("groups", null, "iscurrent= ?", new String[]{"1"}, null, null, null);
