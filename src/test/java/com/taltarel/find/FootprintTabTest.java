@@ -1,0 +1,66 @@
+package com.taltarel.find;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltarel.find.activity.GroupFootPrintsActivity;
+import com.taltarel.find.activity.TimeWallActivity;
+import com.taltarel.find.fragment.FootprintFragment;
+import com.taltarel.find.service.WKFetchDataService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: the footprint tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FootprintTabTest extends FootHost {
+
+    /** The current group on top, the other history groups below: re-enter one's chat, delete one, open the time wall. */
+    @Test
+    public void currentAndHistoryGroups() throws Exception {
+        login();
+        int old = group(me(), "曲院风荷");
+        int current = group(me(), "三潭印月");
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), WKFetchDataService.class)
+                .setAction(WKFetchDataService.ACTION_GET_CURGROUP));
+        runServices();
+
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FootprintFragment()).commitNow();
+        runServices();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.list_mHistoryGroups);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertText("三潭印月", a, R.id.tv_mCurrentGroupName);
+        View row = row(list, 0);
+        assertEquals("曲院风荷", ((TextView) row.findViewById(R.id.tv_mGroupName)).getText().toString());
+        assertEquals("杭州市西湖", ((TextView) row.findViewById(R.id.tv_mGroupLocation)).getText().toString());
+
+        a.findViewById(R.id.tv_mTimeWall).performClick();
+        assertEquals(current, next(a, TimeWallActivity.class).getIntExtra("group_id", 0));
+        a.findViewById(R.id.tv_mReviewFootPrint).performClick();
+        assertEquals(String.valueOf(current), next(a, GroupFootPrintsActivity.class).getStringExtra("groupid"));
+        row.findViewById(R.id.tv_mAddFootPrint).performClick();
+        assertEquals(String.valueOf(old), next(a, GroupFootPrintsActivity.class).getStringExtra("groupid"));
+
+        row.findViewById(R.id.tv_mStartGroupChat).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Uri chat = shadowOf(a).getNextStartedActivity().getData();
+        assertEquals(String.valueOf(old), chat.getQueryParameter("targetId"));
+        assertEquals("true", chat.getQueryParameter("isHistory"));
+
+        row.findViewById(R.id.iv_mDeleteHistoryGroup).performClick();
+        clickInPopup(R.id.btn_mPositive);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(1, call("/App/Group/GetGroupHistory").getAsJsonArray("data").size());
+    }
+}
