@@ -52,8 +52,11 @@ public class FootprintDetailTest extends FootHost {
         waitFor(() -> callAs(author, "/App/HistoryFoot/GetPersonFoot", "id", String.valueOf(id)).getAsJsonObject("data").getAsJsonArray("users").size() == 1);
         a.findViewById(R.id.love_detail).performClick();
         @SuppressWarnings("unchecked")
-        List<WKTimeWallDetailResponse.User> lovers = (List<WKTimeWallDetailResponse.User>) next(a, LoveUserListActivity.class).getSerializableExtra("love_users");
+        Intent likers = next(a, LoveUserListActivity.class);
+        List<WKTimeWallDetailResponse.User> lovers = (List<WKTimeWallDetailResponse.User>) likers.getSerializableExtra("love_users");
         assertEquals(me, lovers.get(0).getId());
+        LoveUserListActivity list = Robolectric.buildActivity(LoveUserListActivity.class, likers).setup().get();
+        assertEquals(1, ((ListView) list.findViewById(R.id.list_view)).getAdapter().getCount());
         a.findViewById(R.id.love_content).performClick();
         assertText(a.getString(R.string.praise_foot), a, R.id.love_content);
         assertText("0人喜欢", a, R.id.love_number);
@@ -71,7 +74,8 @@ public class FootprintDetailTest extends FootHost {
         ViewPager pager = (ViewPager) ((ViewGroup) a.findViewById(R.id.photos)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         ((android.view.View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
-        assertEquals(2, next(a, MultiImagePreviewActivity.class).getStringArrayListExtra("photoList").size());
+        MultiImagePreviewActivity photos = Robolectric.buildActivity(MultiImagePreviewActivity.class, next(a, MultiImagePreviewActivity.class)).setup().get();
+        assertText("1/2", photos, R.id.tv_mHintCurrentPage);
     }
 
     private static android.view.View shadowPopup() {
