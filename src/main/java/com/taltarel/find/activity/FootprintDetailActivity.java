@@ -723,8 +723,7 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
                             public void onClick(View v) {
                                 deleteConfirmdialog.dismiss();
 
-                                // The spinner is dismissed only in success; failure shows a toast
-                                // while the spinner stays.
+                                // The spinner is dismissed on either answer; failure shows a toast.
                                 final SimpleProgressDialog progressDialog = Utils.showSpinnerDialog(FootprintDetailActivity.this);
                                 WKRemoveFootprintRequest.call(String.valueOf(footId), new Callback<WKStringResponse>() {
                                     @Override
@@ -745,6 +744,7 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
 
                                     @Override
                                     public void failure(RetrofitError error) {
+                                        progressDialog.dismiss();
                                         Utils.toast(error.toString());
                                     }
                                 });

@@ -136,7 +136,7 @@ public class Ball {
 	}
 	
 	private void updateSize() {
-		float scale = Math.min(((float)radius*2) / bitmap.getHeight(), ((float)radius*2) / bitmap.getWidth());
+		float scale = Math.max(((float)radius*2) / bitmap.getHeight(), ((float)radius*2) / bitmap.getWidth());
 		Matrix matrix = new Matrix();
 		matrix.setScale(scale, scale);
 		// crop the centered square of the bitmap and scale it to the ball's diameter
