@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
  * and replaced through swapCursor (a loader owns and closes it).
  */
 public abstract class BaseAbstractRecycleCursorAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    protected Context context;
     private Cursor cursor;
 
     public BaseAbstractRecycleCursorAdapter(Context context, Cursor c) {
@@ -18,11 +17,10 @@ public abstract class BaseAbstractRecycleCursorAdapter<VH extends RecyclerView.V
     }
 
     /**
-     * flags: as CursorAdapter's; the loader that hands in the cursors watches for changes, so
-     * none is needed here.
+     * context and flags as CursorAdapter's; the loader that hands in the cursors watches for
+     * changes, so no observer is needed here.
      */
     public BaseAbstractRecycleCursorAdapter(Context context, Cursor c, int flags) {
-        this.context = context;
         this.cursor = c;
     }
 
