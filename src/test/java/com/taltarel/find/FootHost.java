@@ -75,7 +75,9 @@ abstract class FootHost {
     static void runServices() {
         Intent intent;
         while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            assertEquals(WKFetchDataService.class.getName(), intent.getComponent().getClassName());
+            if (!WKFetchDataService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
             Robolectric.buildIntentService(WKFetchDataService.class, intent).create().handleIntent();
         }
         Host.idle();

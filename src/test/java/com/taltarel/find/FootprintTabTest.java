@@ -2,14 +2,13 @@ package com.taltarel.find;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taltarel.find.activity.GroupFootPrintsActivity;
 import com.taltarel.find.activity.TimeWallActivity;
-import com.taltarel.find.fragment.FootprintFragment;
+import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.service.WKFetchDataService;
 
 import org.junit.Test;
@@ -35,8 +34,9 @@ public class FootprintTabTest extends FootHost {
                 .setAction(WKFetchDataService.ACTION_GET_CURGROUP));
         runServices();
 
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FootprintFragment()).commitNow();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.OnItemSelected(null, 2);
+        Host.idle();
         runServices();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_mHistoryGroups);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
