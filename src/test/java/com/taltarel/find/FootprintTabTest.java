@@ -2,12 +2,14 @@ package com.taltarel.find;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taltarel.find.activity.GroupFootPrintsActivity;
 import com.taltarel.find.activity.TimeWallActivity;
+import com.taltarel.find.fragment.FootprintFragment;
 import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.service.WKFetchDataService;
 
@@ -18,13 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17: the footprint tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTabTest extends FootHost {
 
-    /** The current group on top, the other history groups below: re-enter one's chat, delete one, open the time wall. */
+    /** The current group on top, the other history groups below: re-enter one's chat, delete one, open the time wall, refresh. */
     @Test
     public void currentAndHistoryGroups() throws Exception {
         login();
@@ -62,5 +65,13 @@ public class FootprintTabTest extends FootHost {
         clickInPopup(R.id.btn_mPositive);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(1, call("/App/Group/GetGroupHistory").getAsJsonArray("data").size());
+
+        group(me(), "平湖秋月");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.container_refresh);
+        refresh.setRefreshing(true);
+        ((FootprintFragment) a.getSupportFragmentManager().findFragmentById(R.id.rl_main_container)).onRefresh();
+        runServices();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(refresh.isRefreshing());
     }
 }
