@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.taltarel.find.activity.LoginActivity;
+import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.activity.SplashActivity;
 import com.taltarel.find.utils.Prefs;
 import com.taltarel.find.view.ScrollViewPager;
@@ -20,12 +21,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private LoginActivity launch() {
+    private static Intent start(Class<?> expected) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.taltarel.find");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private LoginActivity launch() {
+        Intent next = start(LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         Host.idle();
         return login;
@@ -46,5 +52,12 @@ public class LoginActivityTest {
         assertEquals(3, ((ScrollViewPager) login.findViewById(R.id.viewpager_guide)).getCurrentItem());
         assertEquals(View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.indicator_guide).getVisibility());
+    }
+
+    @Test
+    public void aLoggedInUserGoesOnToTheMainScreen() throws Exception {
+        Host.loginAs("13700000001");
+        FindApp.currentUser = null;
+        start(MainActivity.class);
     }
 }
