@@ -56,7 +56,7 @@ public class LoginActivityTest {
 
     @Test
     public void aLoggedInUserGoesOnToTheMainScreen() throws Exception {
-        Host.loginAs("13700000001");
+        Host.loginAs("13600000001");
         FindApp.currentUser = null;
         start(MainActivity.class);
     }
