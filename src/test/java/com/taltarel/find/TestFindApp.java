@@ -1,26 +1,42 @@
 package com.taltarel.find;
 
 import com.facebook.soloader.SoLoader;
+import com.taltarel.find.database.CacheService;
+import com.taltarel.find.database.DBHelper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric picks this class up by name in place of FindApp: Fresco's native loader has no
- * libraries to load on the JVM.
+ * libraries to load on the JVM. Each test's application starts as a new process would: the
+ * statics that the app keeps for its process are cleared.
  */
 public class TestFindApp extends FindApp {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
-        // RongCloudEvent keeps its first instance for the process; each test's new application
-        // needs its own (its context receives the kick-off broadcast).
         try {
-            Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            // RongCloudEvent keeps its first instance; its context receives the kick-off broadcast
+            reset(RongCloudEvent.class, "mRongCloudInstance");
+            // DBHelper's connection belongs to the previous test's files
+            reset(DBHelper.class, "dbHelper");
+            for (String name : new String[]{"cachedGroups", "cachedGroupAttrs", "userInfoHashMap"}) {
+                Field field = CacheService.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(null)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        CacheService.cachedCurrentGroup = null;
+        currentUser = null;
         super.onCreate();
+    }
+
+    private static void reset(Class<?> cls, String name) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
