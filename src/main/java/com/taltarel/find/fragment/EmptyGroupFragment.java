@@ -20,7 +20,8 @@ public class EmptyGroupFragment extends BaseFragment {
         view.findViewById(R.id.btn_createGroup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), CreateGroupActivity.class));
+                // MainActivity 以请求码 19 接收建组结果
+                getActivity().startActivityForResult(new Intent(getActivity(), CreateGroupActivity.class), 19);
             }
         });
         return view;

@@ -2,7 +2,6 @@ package com.taltarel.find.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,8 +11,8 @@ import com.taltarel.find.Host;
 import com.taltarel.find.Places;
 import com.taltarel.find.R;
 import com.taltarel.find.activity.CreateGroupActivity;
+import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.database.CacheService;
-import com.taltarel.find.database.DBHelper;
 import com.taltarel.find.retrofit.response.WKCreateGroupResponse;
 import com.taltarel.find.retrofit.response.WKLoginResponse;
 import com.taltarel.find.retrofit.response.WKUserInfo;
@@ -24,29 +23,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import io.rong.imkit.RongIM;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 nearby groups and J14 join and leave, through the group tab. */
+/** J13 nearby groups and J14 join, through the main screen's group tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentTest {
     private static int users;
     private WKUserInfo me;
     private WKLoginResponse.Info other;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
         Host.server();
         me = Host.loginAs(mobile());
         other = Host.register(mobile(), "secret1");
-        if (RongIM.getInstance() == null) RongIM.init(FindApp.app);
-        CacheService.cachedCurrentGroup = null;
-        DBHelper.getInstance(FindApp.app).getWritableDatabase().delete("groups", null, null);
     }
 
     private static String mobile() {
@@ -60,19 +57,22 @@ public class GroupFragmentTest {
                 "addr", "addr", "province", "p", "city", "c"), WKCreateGroupResponse.class).getData().getId();
     }
 
-    /** Opens the group tab and lets the fetch it starts run; returns it once the child tagged tag is in. */
+    /** Opens the main screen on its group tab; returns the tab once its fetch has run and the child tagged tag is in. */
     private GroupFragment open(String tag) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GroupFragment fragment = new GroupFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fetched(fragment, tag);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle();
+        return fetched((GroupFragment) main.get().getSupportFragmentManager().findFragmentByTag("tag_GroupFragment"), tag);
     }
 
+    /** Runs the nearby-groups fetch that the tab started, as Android would, and waits for the child tagged tag. */
     private static GroupFragment fetched(final GroupFragment fragment, final String tag) throws Exception {
-        Host.waitFor(() -> shadowOf(FindApp.app).peekNextStartedService() != null);
-        Intent fetch = shadowOf(FindApp.app).getNextStartedService();
-        assertEquals("action_getLocalGroups", fetch.getAction());
-        Robolectric.buildIntentService(WKFetchDataService.class, fetch).create().handleIntent();
+        final Intent[] fetch = new Intent[1];
+        Host.waitFor(() -> {
+            Intent next = shadowOf(FindApp.app).getNextStartedService();
+            if (next != null && WKFetchDataService.ACTION_GET_LOCALGROUPS.equals(next.getAction())) fetch[0] = next;
+            return fetch[0] != null;
+        });
+        Robolectric.buildIntentService(WKFetchDataService.class, fetch[0]).create().handleIntent();
         Host.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(tag) != null);
         return fragment;
     }
@@ -112,14 +112,14 @@ public class GroupFragmentTest {
 
     @Test
     public void joiningOpensTheGroupChatAndLeavesTheOldGroup() throws Exception {
-        int first = group("钟楼广场", 34.2600, 108.9400);
+        group("钟楼广场", 34.2600, 108.9400);
         group("鼓楼夜市", 34.2620, 108.9420);
         Places.at(34.2610, 108.9410, "陕西省", "西安市", "钟楼");
         final GroupFragment fragment = open("LocalGroups");
         join(fragment, 0);
         Host.waitFor(() -> CacheService.getCurrentGroup() != null);
         final int joined = CacheService.getCurrentGroup().getId();
-        Intent chat = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        Intent chat = shadowOf(main.get()).getNextStartedActivity();
         assertEquals("rong", chat.getData().getScheme());
         assertEquals("/conversation/group", chat.getData().getPath());
         assertEquals(String.valueOf(joined), chat.getData().getQueryParameter("targetId"));
@@ -139,8 +139,7 @@ public class GroupFragmentTest {
         Places.at(32.0610, 118.8490, "江苏省", "南京市", "中山陵");
         GroupFragment fragment = open("LocalGroups");
         Places.at(32.2000, 119.4500, "江苏省", "镇江市", "金山");
-        fragment.onPause();
-        fragment.onResume();
+        main.pause().resume();
         fetched(fragment, "EmptyGroup");
         assertEquals("请创建现场", card(fragment));
     }
@@ -152,7 +151,8 @@ public class GroupFragmentTest {
         assertEquals("请创建现场", card(fragment));
         Fragment empty = fragment.getChildFragmentManager().findFragmentById(R.id.container_groupFragment);
         empty.getView().findViewById(R.id.btn_createGroup).performClick();
-        assertEquals(CreateGroupActivity.class.getName(),
-                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        ShadowActivity.IntentForResult create = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(CreateGroupActivity.class.getName(), create.intent.getComponent().getClassName());
+        assertEquals(19, create.requestCode);
     }
 }
