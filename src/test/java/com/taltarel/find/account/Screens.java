@@ -19,13 +19,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account tests' hands: type, tap, wait for a toast, follow to the next screen. */
 final class Screens {
 
+    /** The app started from its launcher intent. */
+    static SplashActivity launch() throws Exception {
+        Host.server();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taltarel.find");
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
     /** The login form, as the launcher opens it once the guide was seen. */
     static ActivityController<LoginActivity> loginScreen() throws Exception {
-        Host.server();
         Prefs.getDefaultPrefs().edit().putBoolean("hasUsed", true).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taltarel.find");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        return Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(launch()).getNextStartedActivity()).setup();
     }
 
     static LoginActivity loginForm() throws Exception {
