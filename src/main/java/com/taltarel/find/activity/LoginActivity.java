@@ -251,6 +251,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 	private void initWXLogin() {
 		String code = Prefs.get("wx_code");
 		if (!StringUtil.isEmpty(code)) { // code存在，证明是回调
+			Prefs.save("wx_code", null); // 一个 code 只用一次, 登录失败后可重新授权
 			scrollViewPager.setCurrentItem(3);
 			waitDialog.show();
 
@@ -357,10 +358,12 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 
 		@Override
 		public void onError(UiError uiError) {
+			waitDialog.dismiss();
 		}
 
 		@Override
 		public void onCancel() {
+			waitDialog.dismiss();
 		}
 	};
 
@@ -431,6 +434,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     // 结束Login页
+                    waitDialog.dismiss();
                     finish();
                 } else {
                     Toast.makeText(LoginActivity.this, wkGetUserInfoResponse.getMessage(), Toast.LENGTH_SHORT).show();
