@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.taltarel.find.activity.MainActivity;
+import com.taltarel.find.activity.SplashActivity;
 import com.taltarel.find.database.CacheService;
 import com.taltarel.find.entity.WKGroup;
-import com.taltarel.find.event.NewMessageEvent;
 import com.taltarel.find.fragment.FootprintFragment;
 import com.taltarel.find.fragment.GroupFragment;
 import com.taltarel.find.fragment.MessageFragment;
 import com.taltarel.find.fragment.ProfileFragment;
+import com.taltarel.find.retrofit.response.WKLoginResponse;
+import com.taltarel.find.utils.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import de.greenrobot.event.EventBus;
-import io.rong.imlib.model.Conversation;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,9 +51,11 @@ public class MainTest {
     public void openMain() throws Exception {
         Host.server();
         Host.loginAs("1366106" + String.format("%04d", ++users));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taltarel.find");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         tabs = (ViewGroup) main.findViewById(R.id.tnl_main_nav);
-        Host.idle();
+        Host.waitFor(() -> RongIMClient.getInstance().getCurrentUserId() != null);
     }
 
     private Fragment shown() {
@@ -58,7 +63,7 @@ public class MainTest {
     }
 
     @Test
-    public void tabsTheGroupMessageDotAndBackTwiceToLeave() {
+    public void tabsTheGroupMessageDotAndBackTwiceToLeave() throws Exception {
         Class<?>[] pages = {GroupFragment.class, MessageFragment.class, FootprintFragment.class, ProfileFragment.class};
         for (int i = 3; i >= 0; i--) {
             tabs.getChildAt(i).performClick();
@@ -66,16 +71,23 @@ public class MainTest {
             assertEquals(pages[i], shown().getClass());
         }
 
-        // a group message while another tab shows and a current group exists: a dot until the group tab
-        WKGroup group = new WKGroup();
-        group.setId(7);
-        group.setImage("");
+        // another member's message in my current group while another tab shows: a dot until the group tab
+        String me = Prefs.get("UserID"), auth = Prefs.get("UserAuthorization");
+        WKGroup group = new Gson().fromJson(new JsonParser().parse(Host.call("/App/Group/CreateGroup", me, auth, "name", "测试现场",
+                "type", "1", "lat", "30", "lng", "120", "img", "")).getAsJsonObject().get("data"), WKGroup.class);
         CacheService.cacheCurrentGroup(group);
+        WKLoginResponse.Info other = Host.register("1366206" + String.format("%04d", users), "secret1");
+        Host.call("/App/Group/JoinGroup", other.getUserID(), other.getUserAuthorization(), "id", String.valueOf(group.getId()));
+        String token = new JsonParser().parse(Host.call("/App/User/GetUserInfo", other.getUserID(), other.getUserAuthorization()))
+                .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        String session = new JsonParser().parse(Host.call("/chat/connect", null, null, "token", token))
+                .getAsJsonObject().getAsJsonObject("data").get("session").getAsString();
         tabs.getChildAt(1).performClick();
-        EventBus.getDefault().post(new NewMessageEvent(Conversation.ConversationType.GROUP, "7"));
-        Host.idle();
+        Host.call("/chat/send", null, null, "session", session, "type", "group", "target", String.valueOf(group.getId()),
+                "name", "RC:Text", "content", "{\"content\":\"hi\"}");
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow dot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(dot.isShowing());
         tabs.getChildAt(0).performClick();
         assertFalse(dot.isShowing());
 
