@@ -54,6 +54,8 @@ public class CollectionActivityTest {
     public void syncedListedByTypeAndSwipedAway() throws Exception {
         String res = Host.server().url() + "/res/";
         Host.loginAs("13900000401");
+        // the app's database helper outlives a test: start from an empty collection table
+        RuntimeEnvironment.getApplication().getContentResolver().delete(CollectionProvider.CONTENT_URI, null, null);
         WKLoginResponse.Info other = Host.register("13900000402", "secret1");
         collect(other.getUserID(), 0, "url", res + "p.png");
         collect(other.getUserID(), 1, "content", TEXT);
