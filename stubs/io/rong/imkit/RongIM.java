@@ -23,6 +23,7 @@ import io.rong.message.LocationMessage;
 public class RongIM {
     private static RongIM instance;
     private final RongIMClientWrapper client = new RongIMClientWrapper();
+    /** Whether messages carry their sender's info; here names and portraits come from the app's provider. */
     private boolean messageAttachedUserInfo;
 
     /** Called once by the application before anything else of the chat. */

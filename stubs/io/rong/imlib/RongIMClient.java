@@ -398,7 +398,7 @@ public class RongIMClient {
         void onChanged(ConnectionStatus status);
 
         enum ConnectionStatus {
-            CONNECTED, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT
+            CONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT
         }
     }
 }

@@ -48,10 +48,6 @@ public class LocationMessage extends MessageContent {
         return poi;
     }
 
-    public Uri getImgUri() {
-        return imgUri;
-    }
-
     @Override
     public byte[] encode() {
         return Json.write("latitude", lat, "longitude", lng, "poi", poi, "image", imgUri);
