@@ -1,6 +1,6 @@
 // Stand-in for the chat SDK (written from the app's calls, not from the SDK): the HTTP calls to the
 // chat relay of the replacement server (stubs/findserver/Chat.java), whose address is the setting
-// "find.server" (a system property).
+// "find.server" (a system property, as for the app's own requests).
 package io.rong.imlib;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 final class Relay {
 
     static String base() {
-        return System.getProperty("find.server", "http://127.0.0.1:8080");
+        return System.getProperty("find.server", "http://app-server.example:8080");
     }
 
     /** POSTs the form fields (name, value, ...) and returns the reply's JSON envelope. */
