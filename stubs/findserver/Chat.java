@@ -12,8 +12,8 @@
 //   /chat/poll     session, since (last message id seen, 0 at first)
 //                  -> data {"status":"ok"|"kicked","messages":[...]}: the messages after `since`
 //                  that others sent to this user ("private"; "system" for server cards such as the
-//                  beacon's WK:BeaconNtf, from "system") or to a group the user is a member of or
-//                  has sent to. A kicked session gets status "kicked" and no messages.
+//                  beacon's WK:BeaconNtf, from "system") or to a group the user is a member of.
+//                  A kicked session gets status "kicked" and no messages.
 //   401 for an unknown session. Polls answer at once; poll again every second or so.
 package findserver;
 
@@ -39,7 +39,6 @@ class Chat {
                 if (Accounts.other(st, target).black.contains(u.id)) throw new FindServer.Fail(403, "blocked by the receiver");
             } else if ("group".equals(type)) {
                 if (!st.groups.containsKey(Integer.parseInt(target))) throw new FindServer.Fail(404, "no such group");
-                u.chatGroups.add(target);
             } else {
                 throw new FindServer.Fail(400, "bad type");
             }
@@ -53,7 +52,7 @@ class Chat {
             for (Map<String, Object> m : st.chat) {
                 if ((Long) m.get("id") <= since || u.id.equals(m.get("from"))) continue;
                 String type = (String) m.get("type"), target = (String) m.get("target");
-                boolean group = "group".equals(type) && (u.chatGroups.contains(target) || st.groups.get(Integer.parseInt(target)).members.contains(u.id));
+                boolean group = "group".equals(type) && st.groups.get(Integer.parseInt(target)).members.contains(u.id);
                 if (group || !"group".equals(type) && u.id.equals(target)) out.add(m);
             }
             return Store.map("status", "ok", "messages", out);

@@ -28,7 +28,6 @@ class Store {
         final Set<String> black = new LinkedHashSet<>();
         final Map<Integer, Long> history = new LinkedHashMap<>();
         final Set<String> notifiedBeacons = new LinkedHashSet<>();
-        final Set<String> chatGroups = new LinkedHashSet<>();
         String chatSession;
     }
 
