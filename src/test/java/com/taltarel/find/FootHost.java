@@ -18,6 +18,8 @@ import com.taltarel.find.utils.Prefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -71,14 +73,20 @@ abstract class FootHost {
                 "images", images, "publictype", String.valueOf(publictype)).get("data").getAsLong();
     }
 
-    /** Runs the fetch service for each intent started so far, as Android would on its worker thread. */
+    /**
+     * Runs the fetch service for each intent started so far, as Android would on its worker thread.
+     * Intents started meanwhile stay queued for the test: the controller idles the main looper, so
+     * a loader's rows may reach a list whose scroll listener then asks for the next page.
+     */
     static void runServices() {
-        Intent intent;
-        while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!WKFetchDataService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(intent);
+        }
+        for (Intent intent : started) {
+            if (WKFetchDataService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(WKFetchDataService.class, intent).create().handleIntent();
             }
-            Robolectric.buildIntentService(WKFetchDataService.class, intent).create().handleIntent();
         }
         Host.idle();
     }

@@ -40,6 +40,8 @@ public class MyFootprintsTest extends FootHost {
         }
         long newest = foot(me(), g, "第12条", "", 1);
         MyFootprintsActivity a = open();
+        // the first load (none yet) is in, so no load reads the table while the fetch rewrites it
+        waitFor(() -> a.findViewById(R.id.default_footprint).getVisibility() == View.VISIBLE);
         runServices();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_myFootprints);
         waitFor(() -> list.getAdapter().getItemCount() == 10);

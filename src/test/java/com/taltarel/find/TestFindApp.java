@@ -4,6 +4,8 @@ import com.facebook.soloader.SoLoader;
 import com.taltarel.find.database.CacheService;
 import com.taltarel.find.database.DBHelper;
 
+import org.robolectric.shadows.ShadowContentResolver;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -21,6 +23,14 @@ public class TestFindApp extends FindApp {
             reset(RongCloudEvent.class, "mRongCloudInstance");
             // DBHelper's connection belongs to the previous test's files
             reset(DBHelper.class, "dbHelper");
+            // so does a provider of ours that a previous test's loader, still loading, made anew
+            // after Robolectric's reset; dropped, the next query makes one on this application
+            Field registry = ShadowContentResolver.class.getDeclaredField("providers");
+            registry.setAccessible(true);
+            Map<?, ?> providers = (Map<?, ?>) registry.get(null);
+            synchronized (providers) {
+                providers.values().removeIf(provider -> provider.getClass().getName().startsWith(getPackageName()));
+            }
             for (String name : new String[]{"cachedGroups", "cachedGroupAttrs", "userInfoHashMap"}) {
                 Field field = CacheService.class.getDeclaredField(name);
                 field.setAccessible(true);
