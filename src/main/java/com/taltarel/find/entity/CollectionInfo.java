@@ -9,32 +9,16 @@ public class CollectionInfo {
     private String content;
     private String url;
 
-    public String getFromUserId() {
-        return fromUserId;
-    }
-
     public void setFromUserId(String fromUserId) {
         this.fromUserId = fromUserId;
-    }
-
-    public String getFromUserName() {
-        return fromUserName;
     }
 
     public void setFromUserName(String fromUserName) {
         this.fromUserName = fromUserName;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -40,32 +40,16 @@ public class WKGroup {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getAddr() {
         return addr;
-    }
-
-    public void setAddr(String addr) {
-        this.addr = addr;
     }
 
     public String getTime() {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     @Override

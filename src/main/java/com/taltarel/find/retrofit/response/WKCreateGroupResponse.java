@@ -14,23 +14,11 @@ public class WKCreateGroupResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public WKGroup getData() {
         return data;
-    }
-
-    public void setData(WKGroup data) {
-        this.data = data;
     }
 }

@@ -12,24 +12,12 @@ public class WKGcj02ToBd09llResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Info getData() {
         return data;
-    }
-
-    public void setData(Info data) {
-        this.data = data;
     }
 
     public static class Info {
@@ -40,16 +28,8 @@ public class WKGcj02ToBd09llResponse {
             return newlat;
         }
 
-        public void setNewlat(double newlat) {
-            this.newlat = newlat;
-        }
-
         public double getNewlng() {
             return newlng;
-        }
-
-        public void setNewlng(double newlng) {
-            this.newlng = newlng;
         }
     }
 }

@@ -16,23 +16,7 @@ public class WKGetGroupFootListResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<WKGroupFootPrint> getData() {
         return data;
-    }
-
-    public void setData(List<WKGroupFootPrint> data) {
-        this.data = data;
     }
 }

@@ -16,24 +16,8 @@ public class WKGetGroupHistoryResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<WKGroup> getData() {
         return data;
-    }
-
-    public void setData(List<WKGroup> data) {
-        this.data = data;
     }
 
     @Override

@@ -12,24 +12,12 @@ public class WKGetGroupInfoResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Info getData() {
         return data;
-    }
-
-    public void setData(Info data) {
-        this.data = data;
     }
 
     @Override
@@ -51,32 +39,16 @@ public class WKGetGroupInfoResponse {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getProvince() {
             return province;
         }
 
-        public void setProvince(String province) {
-            this.province = province;
-        }
-
         public String getCity() {
             return city;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
         }
 
         @Override

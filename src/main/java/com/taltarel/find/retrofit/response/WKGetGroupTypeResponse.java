@@ -16,24 +16,8 @@ public class WKGetGroupTypeResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<GroupAttr> getData() {
         return data;
-    }
-
-    public void setData(List<GroupAttr> data) {
-        this.data = data;
     }
 
     @Override

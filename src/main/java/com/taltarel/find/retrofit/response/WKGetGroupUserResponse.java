@@ -14,24 +14,12 @@ public class WKGetGroupUserResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<WKUserInfo> getData() {
         return data;
-    }
-
-    public void setData(List<WKUserInfo> data) {
-        this.data = data;
     }
 
     @Override

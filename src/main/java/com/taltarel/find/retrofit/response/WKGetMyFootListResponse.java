@@ -16,24 +16,8 @@ public class WKGetMyFootListResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Info getData() {
         return data;
-    }
-
-    public void setData(Info data) {
-        this.data = data;
     }
 
     public static class Info {
@@ -41,10 +25,6 @@ public class WKGetMyFootListResponse {
 
         public List<WKGroupFootPrint> getRows() {
             return rows;
-        }
-
-        public void setRows(List<WKGroupFootPrint> rows) {
-            this.rows = rows;
         }
     }
 }

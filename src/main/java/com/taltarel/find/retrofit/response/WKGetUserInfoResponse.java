@@ -12,24 +12,12 @@ public class WKGetUserInfoResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public WKUserInfo getData() {
         return data;
-    }
-
-    public void setData(WKUserInfo data) {
-        this.data = data;
     }
 
     @Override

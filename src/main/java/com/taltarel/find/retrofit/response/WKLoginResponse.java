@@ -12,24 +12,12 @@ public class WKLoginResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Info getData() {
         return data;
-    }
-
-    public void setData(Info data) {
-        this.data = data;
     }
 
     @Override
@@ -49,16 +37,8 @@ public class WKLoginResponse {
             return UserID;
         }
 
-        public void setUserID(String UserID) {
-            this.UserID = UserID;
-        }
-
         public String getUserAuthorization() {
             return UserAuthorization;
-        }
-
-        public void setUserAuthorization(String UserAuthorization) {
-            this.UserAuthorization = UserAuthorization;
         }
 
         @Override

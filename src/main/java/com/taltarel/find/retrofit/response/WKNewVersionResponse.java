@@ -12,24 +12,8 @@ public class WKNewVersionResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Info getData() {
         return data;
-    }
-
-    public void setData(Info data) {
-        this.data = data;
     }
 
     public static class Info {
@@ -40,16 +24,8 @@ public class WKNewVersionResponse {
             return hasNew;
         }
 
-        public void setHasNew(boolean hasNew) {
-            this.hasNew = hasNew;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -14,24 +14,12 @@ public class WKPullCollectResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Info> getData() {
         return data;
-    }
-
-    public void setData(List<Info> data) {
-        this.data = data;
     }
 
     /**
@@ -52,72 +40,36 @@ public class WKPullCollectResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getFromuserid() {
             return fromuserid;
-        }
-
-        public void setFromuserid(String fromuserid) {
-            this.fromuserid = fromuserid;
         }
 
         public String getFromueername() {
             return fromueername;
         }
 
-        public void setFromueername(String fromueername) {
-            this.fromueername = fromueername;
-        }
-
         public String getFromuserremark() {
             return fromuserremark;
-        }
-
-        public void setFromuserremark(String fromuserremark) {
-            this.fromuserremark = fromuserremark;
         }
 
         public String getFromuserimage() {
             return fromuserimage;
         }
 
-        public void setFromuserimage(String fromuserimage) {
-            this.fromuserimage = fromuserimage;
-        }
-
         public String getCreatetime() {
             return createtime;
-        }
-
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
         }
 
         public int getType() {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -15,24 +15,12 @@ public class WKTimeWallDetailResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Info getData() {
         return data;
-    }
-
-    public void setData(Info data) {
-        this.data = data;
     }
 
     /**
@@ -58,112 +46,56 @@ public class WKTimeWallDetailResponse {
             return userid;
         }
 
-        public void setUserid(String userid) {
-            this.userid = userid;
-        }
-
         public String getUserimage() {
             return userimage;
-        }
-
-        public void setUserimage(String userimage) {
-            this.userimage = userimage;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getSex() {
             return sex;
-        }
-
-        public void setSex(int sex) {
-            this.sex = sex;
         }
 
         public String getProvince() {
             return province;
         }
 
-        public void setProvince(String province) {
-            this.province = province;
-        }
-
         public String getCity() {
             return city;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
         }
 
         public String getTime() {
             return time;
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
         public String getImages() {
             return images;
-        }
-
-        public void setImages(String images) {
-            this.images = images;
         }
 
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public List<User> getUsers() {
             return users;
-        }
-
-        public void setUsers(List<User> users) {
-            this.users = users;
         }
 
         public List<Comment> getComments() {
             return comments;
         }
 
-        public void setComments(List<Comment> comments) {
-            this.comments = comments;
-        }
-
         public int getLoved() {
             return loved;
-        }
-
-        public void setLoved(int loved) {
-            this.loved = loved;
         }
 
         public int getGroupid() {
             return groupid;
         }
 
-        public void setGroupid(int groupid) {
-            this.groupid = groupid;
-        }
-
         public int getType() {
             return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
     }
 
@@ -248,24 +180,12 @@ public class WKTimeWallDetailResponse {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

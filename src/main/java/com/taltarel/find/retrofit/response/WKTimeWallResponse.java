@@ -14,24 +14,12 @@ public class WKTimeWallResponse {
         return resultcode;
     }
 
-    public void setResultcode(int resultcode) {
-        this.resultcode = resultcode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Info> getData() {
         return data;
-    }
-
-    public void setData(List<Info> data) {
-        this.data = data;
     }
 
     /**
@@ -46,24 +34,12 @@ public class WKTimeWallResponse {
             return id;
         }
 
-        public void setId(long id) {
-            this.id = id;
-        }
-
         public int getLovecount() {
             return lovecount;
         }
 
-        public void setLovecount(int lovecount) {
-            this.lovecount = lovecount;
-        }
-
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
     }
 }

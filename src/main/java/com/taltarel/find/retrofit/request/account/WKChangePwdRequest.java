@@ -19,16 +19,8 @@ public class WKChangePwdRequest {
     private String newpassword;
     private String sign;
 
-    public String getOldpassword() {
-        return oldpassword;
-    }
-
     public void setOldpassword(String oldpassword) {
         this.oldpassword = oldpassword;
-    }
-
-    public String getNewpassword() {
-        return newpassword;
     }
 
     public void setNewpassword(String newpassword) {

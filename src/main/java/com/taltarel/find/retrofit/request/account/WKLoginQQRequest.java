@@ -21,32 +21,16 @@ public class WKLoginQQRequest {
     private String headerimage;
     private String sign;
 
-    public String getOpenid() {
-        return openid;
-    }
-
     public void setOpenid(String openid) {
         this.openid = openid;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     public void setUsername(String username) {
         this.username = username;
     }
 
-    public int getSex() {
-        return sex;
-    }
-
     public void setSex(int sex) {
         this.sex = sex;
-    }
-
-    public String getHeaderimage() {
-        return headerimage;
     }
 
     public void setHeaderimage(String headerimage) {

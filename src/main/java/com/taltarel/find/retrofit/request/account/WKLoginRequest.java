@@ -19,16 +19,8 @@ public class WKLoginRequest {
     private String password;
     private String sign;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

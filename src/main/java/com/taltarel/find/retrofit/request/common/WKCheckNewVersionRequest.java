@@ -18,16 +18,8 @@ public class WKCheckNewVersionRequest {
     private String channelId;
     private String version;
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(String version) {

@@ -18,16 +18,8 @@ public class WKFeedBackRequest {
     private String content;
     private String email;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {

@@ -19,16 +19,8 @@ public class WKSendSmsRequest {
     private Integer type;
     private String sign;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public Integer getType() {
-        return type;
     }
 
     public void setType(int type) {

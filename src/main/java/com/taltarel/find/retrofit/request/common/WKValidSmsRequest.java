@@ -21,32 +21,16 @@ public class WKValidSmsRequest {
     private Integer type;
     private String sign;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getTempcode() {
-        return tempcode;
     }
 
     public void setTempcode(String tempcode) {
         this.tempcode = tempcode;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public Integer getType() {
-        return type;
     }
 
     public void setType(int type) {

@@ -19,32 +19,16 @@ public class WKAddFootRequest {
     private String images;
     private int publictype;
 
-    public int getGroupid() {
-        return groupid;
-    }
-
     public void setGroupid(int groupid) {
         this.groupid = groupid;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getImages() {
-        return images;
-    }
-
     public void setImages(String images) {
         this.images = images;
-    }
-
-    public int getPublictype() {
-        return publictype;
     }
 
     public void setPublictype(int publictype) {

@@ -20,40 +20,20 @@ public class WKEditFootRequest {
     private String images;
     private int publictype;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
-    }
-
-    public int getGroupid() {
-        return groupid;
     }
 
     public void setGroupid(int groupid) {
         this.groupid = groupid;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getImages() {
-        return images;
-    }
-
     public void setImages(String images) {
         this.images = images;
-    }
-
-    public int getPublictype() {
-        return publictype;
     }
 
     public void setPublictype(int publictype) {

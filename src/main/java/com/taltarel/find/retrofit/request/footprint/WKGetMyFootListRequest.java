@@ -17,16 +17,8 @@ public class WKGetMyFootListRequest {
     private int page = 1;
     private int size = 10;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public void setSize(int size) {
