@@ -83,6 +83,7 @@ public class MapActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
 		findViewById(R.id.btn_back_actionbar).setOnClickListener(this);
+		((TextView) findViewById(R.id.tv_title_actionbar)).setText(R.string.location);
 		hasLocationExtra = getIntent().hasExtra("location");
 		tv_mLocation = (TextView) findViewById(R.id.tv_mLocation);
 		mMapView = (MapView) findViewById(R.id.mapView);

@@ -49,6 +49,8 @@ public class MyContactsActivity extends BaseFragmentActivity
 		default_bg = findViewById(R.id.default_bg);
 		findViewById(R.id.btn_back_actionbar).setOnClickListener(this);
 		findViewById(R.id.btn_ok_actionbar).setOnClickListener(this);
+		((TextView) findViewById(R.id.btn_ok_actionbar)).setText(R.string.friends_add);
+		findViewById(R.id.btn_ok_actionbar).setVisibility(View.VISIBLE);
 		TextView title = (TextView) findViewById(R.id.tv_title_actionbar);
 		title.setText("我的联系人");
 		list_mContacts = (SwipeMenuListView) findViewById(R.id.list_mContacts);

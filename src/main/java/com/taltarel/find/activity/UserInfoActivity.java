@@ -33,6 +33,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.btn_back_actionbar).setVisibility(View.GONE);
         TextView btn_ok = (TextView) findViewById(R.id.btn_ok_actionbar);
         btn_ok.setText("完成");
+        btn_ok.setVisibility(View.VISIBLE);
         btn_ok.setOnClickListener(this);
         et_nick = (EditText) findViewById(R.id.et_nick);
     }
