@@ -2,7 +2,6 @@ package com.taltarel.find;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,31 +11,22 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltarel.find.database.BaseProvider;
-import com.taltarel.find.service.WKFetchDataService;
 import com.taltarel.find.utils.Prefs;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the footprint tests share: users, groups and footprints made on the server, the fetch service run as Android would. */
+/** What the footprint tests share: users and footprints made on the server. */
 abstract class FootHost {
-    static final Random RANDOM = new Random();
-
-    static String mobile() {
-        return "139" + (10000000 + RANDOM.nextInt(89999999));
-    }
-
     /** Logs a new user in; returns its id. */
     static String login() throws Exception {
         Host.server();
-        return Host.loginAs(mobile()).getId();
+        return Host.loginAs(Host.mobile()).getId();
     }
 
     /** A call to the server as the logged-in user; returns the reply's data. */
@@ -52,14 +42,8 @@ abstract class FootHost {
 
     /** Another user's session: {id, authorization}. */
     static String[] otherUser() throws Exception {
-        com.taltarel.find.retrofit.response.WKLoginResponse.Info s = Host.register(mobile(), "secret1");
+        com.taltarel.find.retrofit.response.WKLoginResponse.Info s = Host.register(Host.mobile(), "secret1");
         return new String[]{s.getUserID(), s.getUserAuthorization()};
-    }
-
-    /** Creates (and joins) a group; returns its id. */
-    static int group(String[] session, String name) throws Exception {
-        return callAs(session, "/App/Group/CreateGroup", "name", name, "img", "http://img.example/group.jpg", "type", "1", "lat", "30.0", "lng", "120.0",
-                "province", "浙江省", "city", "杭州市", "addr", "浙江省杭州市西湖").getAsJsonObject("data").get("id").getAsInt();
     }
 
     static String[] me() {
@@ -69,18 +53,6 @@ abstract class FootHost {
     static long foot(String[] session, int group, String content, String images, int publictype) throws Exception {
         return callAs(session, "/App/HistoryFoot/AddFoot", "groupid", String.valueOf(group), "content", content,
                 "images", images, "publictype", String.valueOf(publictype)).get("data").getAsLong();
-    }
-
-    /** Runs the fetch service for each intent started so far, as Android would on its worker thread. */
-    static void runServices() {
-        Intent intent;
-        while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!WKFetchDataService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
-            }
-            Robolectric.buildIntentService(WKFetchDataService.class, intent).create().handleIntent();
-        }
-        Host.idle();
     }
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
@@ -105,12 +77,6 @@ abstract class FootHost {
             }
         }
         throw new AssertionError("no menu row " + text);
-    }
-
-    static Intent next(Activity activity, Class<?> cls) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Row position of a RecyclerView list, made and bound by its own adapter. */

@@ -41,7 +41,7 @@ public class FootprintDetailTest extends FootHost {
     public void othersFootprint() throws Exception {
         String me = login();
         String[] author = otherUser();
-        long id = foot(author, group(author, "断桥"), "雪后", "http://img.example/1.jpg;http://img.example/2.jpg", 0);
+        long id = foot(author, Host.group(author, "断桥", 30, 120).getId(), "雪后", "http://img.example/1.jpg;http://img.example/2.jpg", 0);
         FootprintDetailActivity a = open(id, FootprintDetailActivity.TYPE_COMMON, true);
         waitFor(() -> "雪后".equals(((android.widget.TextView) a.findViewById(R.id.content)).getText().toString()));
         assertText("浙江省, 杭州市", a, R.id.location);
@@ -52,7 +52,7 @@ public class FootprintDetailTest extends FootHost {
         waitFor(() -> callAs(author, "/App/HistoryFoot/GetPersonFoot", "id", String.valueOf(id)).getAsJsonObject("data").getAsJsonArray("users").size() == 1);
         a.findViewById(R.id.love_detail).performClick();
         @SuppressWarnings("unchecked")
-        Intent likers = next(a, LoveUserListActivity.class);
+        Intent likers = Host.next(a, LoveUserListActivity.class);
         List<WKTimeWallDetailResponse.User> lovers = (List<WKTimeWallDetailResponse.User>) likers.getSerializableExtra("love_users");
         assertEquals(me, lovers.get(0).getId());
         LoveUserListActivity list = Robolectric.buildActivity(LoveUserListActivity.class, likers).setup().get();
@@ -69,12 +69,12 @@ public class FootprintDetailTest extends FootHost {
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 
         a.findViewById(R.id.btn_ok_actionbar).performClick();
-        assertTrue(next(a, ThirdPartyShareActivity.class).getStringExtra("extra_url").endsWith("?id=" + id));
+        assertTrue(Host.next(a, ThirdPartyShareActivity.class).getStringExtra("extra_url").endsWith("?id=" + id));
 
         ViewPager pager = (ViewPager) ((ViewGroup) a.findViewById(R.id.photos)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         ((android.view.View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
-        MultiImagePreviewActivity photos = Robolectric.buildActivity(MultiImagePreviewActivity.class, next(a, MultiImagePreviewActivity.class)).setup().get();
+        MultiImagePreviewActivity photos = Host.open(a, MultiImagePreviewActivity.class);
         assertText("1/2", photos, R.id.tv_mHintCurrentPage);
     }
 
@@ -86,14 +86,14 @@ public class FootprintDetailTest extends FootHost {
     @Test
     public void ownFootprint() throws Exception {
         login();
-        long id = foot(me(), group(me(), "苏堤"), "春晓", "", 0);
+        long id = foot(me(), Host.group(me(), "苏堤", 30, 120).getId(), "春晓", "", 0);
         FootprintDetailActivity a = open(id, FootprintDetailActivity.TYPE_SELF, true);
         waitFor(() -> rows("footprint_id = ? and content = ?", String.valueOf(id), "春晓") == 1);
         assertGone(a, R.id.personal_layout);
 
         a.findViewById(R.id.btn_ok_actionbar).performClick();
         clickPopupText("编辑");
-        assertEquals(id, next(a, EditFootActivity.class).getLongExtra("foot_id", 0));
+        assertEquals(id, Host.next(a, EditFootActivity.class).getLongExtra("foot_id", 0));
         assertTrue(a.isFinishing());
 
         FootprintDetailActivity b = open(id, FootprintDetailActivity.TYPE_SELF, true);

@@ -31,16 +31,16 @@ public class FootprintTabTest extends FootHost {
     @Test
     public void currentAndHistoryGroups() throws Exception {
         login();
-        int old = group(me(), "曲院风荷");
-        int current = group(me(), "三潭印月");
+        int old = Host.group(me(), "曲院风荷", 30, 120).getId();
+        int current = Host.group(me(), "三潭印月", 30, 120).getId();
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), WKFetchDataService.class)
                 .setAction(WKFetchDataService.ACTION_GET_CURGROUP));
-        runServices();
+        Host.runServices();
 
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.OnItemSelected(null, 2);
         Host.idle();
-        runServices();
+        Host.runServices();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_mHistoryGroups);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertText("三潭印月", a, R.id.tv_mCurrentGroupName);
@@ -49,11 +49,11 @@ public class FootprintTabTest extends FootHost {
         assertEquals("杭州市西湖", ((TextView) row.findViewById(R.id.tv_mGroupLocation)).getText().toString());
 
         a.findViewById(R.id.tv_mTimeWall).performClick();
-        assertEquals(current, next(a, TimeWallActivity.class).getIntExtra("group_id", 0));
+        assertEquals(current, Host.next(a, TimeWallActivity.class).getIntExtra("group_id", 0));
         a.findViewById(R.id.tv_mReviewFootPrint).performClick();
-        assertEquals(String.valueOf(current), next(a, GroupFootPrintsActivity.class).getStringExtra("groupid"));
+        assertEquals(String.valueOf(current), Host.next(a, GroupFootPrintsActivity.class).getStringExtra("groupid"));
         row.findViewById(R.id.tv_mAddFootPrint).performClick();
-        assertEquals(String.valueOf(old), next(a, GroupFootPrintsActivity.class).getStringExtra("groupid"));
+        assertEquals(String.valueOf(old), Host.next(a, GroupFootPrintsActivity.class).getStringExtra("groupid"));
 
         row.findViewById(R.id.tv_mStartGroupChat).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -66,11 +66,11 @@ public class FootprintTabTest extends FootHost {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(1, call("/App/Group/GetGroupHistory").getAsJsonArray("data").size());
 
-        group(me(), "平湖秋月");
+        Host.group(me(), "平湖秋月", 30, 120);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.container_refresh);
         refresh.setRefreshing(true);
         ((FootprintFragment) a.getSupportFragmentManager().findFragmentById(R.id.rl_main_container)).onRefresh();
-        runServices();
+        Host.runServices();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(refresh.isRefreshing());
     }

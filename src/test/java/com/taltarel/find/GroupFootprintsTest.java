@@ -48,10 +48,10 @@ public class GroupFootprintsTest extends FootHost {
     @Test
     public void writeWithPhotos() throws Exception {
         login();
-        int g = group(me(), "西湖边");
+        int g = Host.group(me(), "西湖边", 30, 120).getId();
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), WKFetchDataService.class)
                 .setAction(WKFetchDataService.ACTION_GET_CURGROUP));
-        runServices();
+        Host.runServices();
         File photo = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", photo);
 
@@ -73,7 +73,7 @@ public class GroupFootprintsTest extends FootHost {
         assertTrue(grid.getAdapter().getItem(8) instanceof String);
 
         grid.performItemClick(null, 0, 0);
-        assertEquals(photo.getPath(), next(a, ImagePreviewActivity.class).<android.net.Uri>getParcelableExtra("photo").getPath());
+        assertEquals(photo.getPath(), Host.next(a, ImagePreviewActivity.class).<android.net.Uri>getParcelableExtra("photo").getPath());
         for (int left = 9; left > 2; left--) {
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.remove_icon).performClick();
         }
@@ -94,27 +94,27 @@ public class GroupFootprintsTest extends FootHost {
     @Test
     public void listEditShareDelete() throws Exception {
         login();
-        int g = group(me(), "灵隐寺");
+        int g = Host.group(me(), "灵隐寺", 30, 120).getId();
         long id = foot(me(), g, "旧的内容", "", 0);
         GroupFootPrintsActivity a = Robolectric.buildActivity(GroupFootPrintsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupFootPrintsActivity.class).putExtra("groupid", String.valueOf(g))).setup().get();
-        runServices();
+        Host.runServices();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_mGroupFootprints);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertGone(a, R.id.guide_footprint);
         View item = row(list, 0);
         item.performClick();
-        Intent detail = next(a, FootprintDetailActivity.class);
+        Intent detail = Host.next(a, FootprintDetailActivity.class);
         assertEquals(id, detail.getLongExtra("foot_id", 0));
         assertEquals(FootprintDetailActivity.TYPE_PERSONAL, detail.getIntExtra("type", -1));
 
         item.findViewById(R.id.iv_moreOptions).performClick();
         clickInPopup(R.id.btn1_optionsSimplePop);
-        assertTrue(next(a, ThirdPartyShareActivity.class).getStringExtra("extra_url").endsWith("?id=" + id));
+        assertTrue(Host.next(a, ThirdPartyShareActivity.class).getStringExtra("extra_url").endsWith("?id=" + id));
 
         item.findViewById(R.id.iv_moreOptions).performClick();
         clickInPopup(R.id.btn2_optionsSimplePop);
-        Intent edit = next(a, EditFootActivity.class);
+        Intent edit = Host.next(a, EditFootActivity.class);
         EditFootActivity e = Robolectric.buildActivity(EditFootActivity.class, edit).setup().get();
         EditText text = (EditText) e.findViewById(R.id.edit_text);
         assertEquals("旧的内容", text.getText().toString());

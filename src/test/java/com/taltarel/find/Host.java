@@ -1,13 +1,23 @@
 package com.taltarel.find;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.taltarel.find.activity.SplashActivity;
 import com.taltarel.find.database.CacheService;
+import com.taltarel.find.entity.WKGroup;
+import com.taltarel.find.retrofit.response.WKCreateGroupResponse;
 import com.taltarel.find.retrofit.response.WKGetUserInfoResponse;
 import com.taltarel.find.retrofit.response.WKLoginResponse;
 import com.taltarel.find.retrofit.response.WKUserInfo;
+import com.taltarel.find.service.WKFetchDataService;
 import com.taltarel.find.utils.Prefs;
+
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,10 +25,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import findserver.FindServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static FindServer server;
+    private static int mobiles;
 
     /** Starts the replacement server once and points the app at it (the find.server setting). */
     public static FindServer server() throws Exception {
@@ -110,6 +123,62 @@ public final class Host {
         CacheService.cacheCurrentUser(user);
         Prefs.getDefaultPrefs().edit().putBoolean("hasLogIn", true).commit();
         return user;
+    }
+
+    /** A phone number not used before (the 135 numbers are this counter's alone). */
+    public static String mobile() {
+        return String.format("1350000%04d", ++mobiles);
+    }
+
+    /** The app started from its launcher intent. */
+    public static SplashActivity launch() throws Exception {
+        server();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taltarel.find");
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    /** Waits (if it has not yet) until from starts an activity, checks that it is of class to, and returns its intent. */
+    public static Intent next(Activity from, Class<?> to) throws Exception {
+        Intent[] started = {shadowOf(from).getNextStartedActivity()};
+        if (started[0] == null) waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(to.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** The activity that from starts next (of class to), built from that intent. */
+    public static <T extends Activity> T open(Activity from, Class<T> to) throws Exception {
+        return Robolectric.buildActivity(to, next(from, to)).setup().get();
+    }
+
+    /** A group that user ({id, authorization}) creates, and so joins, at lat, lng in 浙江省杭州市西湖. */
+    public static WKGroup group(String[] user, String name, double lat, double lng) throws Exception {
+        return new Gson().fromJson(call("/App/Group/CreateGroup", user[0], user[1], "name", name, "img", "", "type", "1",
+                "lat", "" + lat, "lng", "" + lng, "province", "浙江省", "city", "杭州市", "addr", "浙江省杭州市西湖"),
+                WKCreateGroupResponse.class).getData();
+    }
+
+    /** Runs the fetch service for each intent started so far, as Android would on its worker thread. */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(FindApp.app).getNextStartedService()) != null) {
+            if (WKFetchDataService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(WKFetchDataService.class, intent).create().handleIntent();
+            }
+        }
+        idle();
+    }
+
+    /** The tappable row under root that shows label (a profile or settings row). */
+    public static View row(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     static class StringData {

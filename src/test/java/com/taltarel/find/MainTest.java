@@ -8,18 +8,13 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.taltarel.find.activity.MainActivity;
-import com.taltarel.find.activity.SplashActivity;
-import com.taltarel.find.database.CacheService;
+import com.taltarel.find.chat.Peer;
 import com.taltarel.find.entity.WKGroup;
 import com.taltarel.find.fragment.FootprintFragment;
 import com.taltarel.find.fragment.GroupFragment;
 import com.taltarel.find.fragment.MessageFragment;
 import com.taltarel.find.fragment.ProfileFragment;
-import com.taltarel.find.retrofit.response.WKLoginResponse;
-import com.taltarel.find.utils.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,17 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8 main tabs and J9 the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-    private static int users;
     private MainActivity main;
     private ViewGroup tabs;
 
     @Before
     public void openMain() throws Exception {
-        Host.server();
-        Host.loginAs("1366106" + String.format("%04d", ++users));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taltarel.find");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Host.loginAs(Host.mobile());
+        main = Host.open(Host.launch(), MainActivity.class);
         tabs = (ViewGroup) main.findViewById(R.id.tnl_main_nav);
         Host.waitFor(() -> RongIMClient.getInstance().getCurrentUserId() != null);
     }
@@ -72,19 +63,10 @@ public class MainTest {
         }
 
         // another member's message in my current group while another tab shows: a dot until the group tab
-        String me = Prefs.get("UserID"), auth = Prefs.get("UserAuthorization");
-        WKGroup group = new Gson().fromJson(new JsonParser().parse(Host.call("/App/Group/CreateGroup", me, auth, "name", "测试现场",
-                "type", "1", "lat", "30", "lng", "120", "img", "")).getAsJsonObject().get("data"), WKGroup.class);
-        CacheService.cacheCurrentGroup(group);
-        WKLoginResponse.Info other = Host.register("1366206" + String.format("%04d", users), "secret1");
-        Host.call("/App/Group/JoinGroup", other.getUserID(), other.getUserAuthorization(), "id", String.valueOf(group.getId()));
-        String token = new JsonParser().parse(Host.call("/App/User/GetUserInfo", other.getUserID(), other.getUserAuthorization()))
-                .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-        String session = new JsonParser().parse(Host.call("/chat/connect", null, null, "token", token))
-                .getAsJsonObject().getAsJsonObject("data").get("session").getAsString();
+        Peer other = Peer.make();
+        WKGroup group = Peer.group(other);
         tabs.getChildAt(1).performClick();
-        Host.call("/chat/send", null, null, "session", session, "type", "group", "target", String.valueOf(group.getId()),
-                "name", "RC:Text", "content", "{\"content\":\"hi\"}");
+        other.send("group", String.valueOf(group.getId()), "RC:Text", "{\"content\":\"hi\"}");
         Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow dot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -112,22 +94,6 @@ public class MainTest {
         return shown().getView();
     }
 
-    /** The profile row that shows label. */
-    private View row(String label) {
-        return row(label, shown().getView());
-    }
-
-    private static View row(String label, View v) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return (View) v.getParent();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(label, ((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private String opened() {
         Intent next = shadowOf(main).getNextStartedActivity();
         String header = next.getStringExtra("extra_header");
@@ -143,10 +109,9 @@ public class MainTest {
 
         String[][] rows = {{"我的卡券", ".activity.LoadUrlActivity 卡券"}, {"我的钱包", ".activity.WalletActivity"},
                 {"我的订单", ".activity.LoadUrlActivity 订单"}, {"我的足记", ".activity.MyFootprintsActivity"},
-                {"我的联系人", ".activity.MyContactsActivity"}, {"我的收藏", ".activity.CollectionActivity"},
-                {"设置", ".activity.SettingActivity"}};
+                {"我的联系人", ".activity.MyContactsActivity"}, {"我的收藏", ".activity.CollectionActivity"}};
         for (String[] row : rows) {
-            row(row[0]).performClick();
+            Host.row(view, row[0]).performClick();
             assertEquals(row[0], row[1], opened());
         }
         view.findViewById(R.id.iv_mProfileAvatar).performClick();
@@ -159,9 +124,9 @@ public class MainTest {
         // a newer version on the server: the update row's red hint, then its dialog opens the download
         Host.call("/debug/version", null, null, "channelId", "", "version", "9.0", "url", Host.server().url() + "/find.apk");
         tabs.getChildAt(0).performClick();
-        profileTab();
-        Host.waitFor(() -> row("更新").findViewById(R.id.mWidgetRowHint).getVisibility() == View.VISIBLE);
-        row("更新").performClick();
+        View again = profileTab();
+        Host.waitFor(() -> Host.row(again, "更新").findViewById(R.id.mWidgetRowHint).getVisibility() == View.VISIBLE);
+        Host.row(again, "更新").performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本了,快更新吧", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -34,13 +34,13 @@ public class MyFootprintsTest extends FootHost {
     @Test
     public void pages() throws Exception {
         login();
-        int g = group(me(), "孤山");
+        int g = Host.group(me(), "孤山", 30, 120).getId();
         for (int i = 1; i <= 11; i++) {
             foot(me(), g, "第" + i + "条", "", 0);
         }
         long newest = foot(me(), g, "第12条", "", 1);
         MyFootprintsActivity a = open();
-        runServices();
+        Host.runServices();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_myFootprints);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, a.findViewById(R.id.default_footprint).getVisibility());
@@ -49,12 +49,12 @@ public class MyFootprintsTest extends FootHost {
         Host.idle();
         waitFor(() -> nextService() != null);
         assertEquals(2, nextService().getIntExtra("page", 0));
-        runServices();
+        Host.runServices();
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         Host.idle();
         assertEquals(3, nextService().getIntExtra("page", 0));
-        runServices();
+        Host.runServices();
         list.scrollToPosition(0);
         list.scrollToPosition(11);
         Host.idle();
@@ -62,11 +62,11 @@ public class MyFootprintsTest extends FootHost {
 
         a.onRefresh();
         assertEquals(-1, nextService().getIntExtra("page", -1));
-        runServices();
+        Host.runServices();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         row(list, 0).performClick();
-        Intent detail = next(a, FootprintDetailActivity.class);
+        Intent detail = Host.next(a, FootprintDetailActivity.class);
         assertEquals(newest, detail.getLongExtra("foot_id", 0));
         assertEquals(FootprintDetailActivity.TYPE_SELF, detail.getIntExtra("type", -1));
         assertEquals(false, detail.getBooleanExtra("self_is_public", true));
@@ -77,10 +77,10 @@ public class MyFootprintsTest extends FootHost {
     public void none() throws Exception {
         login();
         MyFootprintsActivity a = open();
-        runServices();
+        Host.runServices();
         View placeholder = a.findViewById(R.id.default_footprint);
         waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
         placeholder.performClick();
-        assertEquals(FootprintDetailActivity.TYPE_EMPTY, next(a, FootprintDetailActivity.class).getIntExtra("type", -1));
+        assertEquals(FootprintDetailActivity.TYPE_EMPTY, Host.next(a, FootprintDetailActivity.class).getIntExtra("type", -1));
     }
 }

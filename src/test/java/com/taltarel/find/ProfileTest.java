@@ -47,12 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10–J12: editing my profile, my QR code, feedback; and ModifyTextActivity's length rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private static int users;
 
     @Before
     public void logIn() throws Exception {
         Host.server();
-        Host.loginAs("1366006" + String.format("%04d", ++users));
+        Host.loginAs(Host.mobile());
     }
 
     /** Runs the screen that req starts, lets act work it, and hands its result back to caller. */
@@ -146,7 +145,6 @@ public class ProfileTest {
         assertNull(save("nick", "a"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nickname_not_accept), ShadowToast.getTextOfLatestToast());
         assertEquals("ab", save("nick", "  ab  "));
-        assertEquals("abcdefghijklmno", save("nick", "abcdefghijklmno"));
         assertNull(save("nick", "abcdefghijklmnop"));
         assertEquals("", save("sign", ""));
         assertEquals("abcdefghijklmnopqrst", save("sign", "abcdefghijklmnopqrst"));

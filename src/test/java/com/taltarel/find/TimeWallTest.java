@@ -32,7 +32,7 @@ public class TimeWallTest extends FootHost {
     public void wall() throws Exception {
         login();
         String[] author = otherUser();
-        int g = group(author, "白堤");
+        int g = Host.group(author, "白堤", 30, 120).getId();
         long liked = foot(author, g, "公开", "", 0);
         foot(author, g, "私密", "", 1);
         call("/App/HistoryFoot/LoveFoot", "id", String.valueOf(liked));
@@ -49,7 +49,7 @@ public class TimeWallTest extends FootHost {
             TimewallView wall = (TimewallView) c.get().findViewById(R.id.time_wall);
             long now = SystemClock.uptimeMillis();
             wall.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, ball.getxAxis(), ball.getyAxis(), 0));
-            Intent detail = next(c.get(), FootprintDetailActivity.class);
+            Intent detail = Host.next(c.get(), FootprintDetailActivity.class);
             assertEquals(liked, detail.getLongExtra("foot_id", 0));
             assertEquals(FootprintDetailActivity.TYPE_COMMON, detail.getIntExtra("type", -1));
         } finally {

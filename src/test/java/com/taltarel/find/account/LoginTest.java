@@ -1,6 +1,5 @@
 package com.taltarel.find.account;
 
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.taltarel.find.FindApp;
@@ -11,15 +10,13 @@ import com.taltarel.find.activity.LoginActivity;
 import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.database.DBHelper;
 import com.taltarel.find.retrofit.response.WKLoginResponse;
-import com.taltarel.find.service.WKFetchDataService;
 import com.taltarel.find.utils.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.taltarel.find.account.Screens.next;
+import static com.taltarel.find.Host.open;
 import static com.taltarel.find.account.Screens.tap;
 import static com.taltarel.find.account.Screens.toast;
 import static com.taltarel.find.account.Screens.type;
@@ -34,34 +31,31 @@ public class LoginTest {
 
     @Test
     public void logInFetchesThenOpensMain() throws Exception {
-        Host.register("13705000301", "secret1");
-        WKLoginResponse.Info friend = Host.register("13705000302", "secret2");
-        FirstConnectActivity first = logIn("13705000301", "secret1");
-        assertEquals("13705000301", FindApp.currentUser.getMobile());
+        String mobile = Host.mobile();
+        Host.register(mobile, "secret1");
+        WKLoginResponse.Info friend = Host.register(Host.mobile(), "secret2");
+        FirstConnectActivity first = logIn(mobile, "secret1");
+        assertEquals(mobile, FindApp.currentUser.getMobile());
         Host.call("/App/Friend/AddFriend", Prefs.get("UserID"), Prefs.get("UserAuthorization"), "id", friend.getUserID());
 
-        // the two fetches FirstConnectActivity starts, run as the service runs them
-        for (int i = 0; i < 2; i++) {
-            Intent fetch = shadowOf(FindApp.app).getNextStartedService();
-            assertEquals(WKFetchDataService.class.getName(), fetch.getComponent().getClassName());
-            Robolectric.buildIntentService(WKFetchDataService.class, fetch).handleIntent();
-            Host.idle();
-        }
+        // the fetches FirstConnectActivity starts, run as the service runs them
+        Host.runServices();
         Cursor contacts = DBHelper.getInstance(FindApp.app).getReadableDatabase().query("contacts", null, null, null, null, null, null);
         assertTrue(contacts.moveToFirst());
         assertEquals(friend.getUserID(), contacts.getString(contacts.getColumnIndex("id")));
         contacts.close();
-        next(first, MainActivity.class);
+        open(first, MainActivity.class);
         assertTrue(Prefs.getDefaultPrefs().getBoolean("hasLogIn", false));
     }
 
     @Test
     public void emptyFieldsAndAWrongPasswordGetTheirToasts() throws Exception {
-        Host.register("13705000303", "secret1");
+        String mobile = Host.mobile();
+        Host.register(mobile, "secret1");
         LoginActivity login = Screens.loginForm();
         tap(login, R.id.btn_login);
         toast("请输入手机号");
-        type(login, R.id.et_inputPhoneNum, "13705000303");
+        type(login, R.id.et_inputPhoneNum, mobile);
         tap(login, R.id.btn_login);
         toast("请输入密码");
         type(login, R.id.et_inputPwd, "secret2");
@@ -77,7 +71,7 @@ public class LoginTest {
         type(login, R.id.et_inputPhoneNum, mobile);
         type(login, R.id.et_inputPwd, password);
         tap(login, R.id.btn_login);
-        FirstConnectActivity first = next(login, FirstConnectActivity.class);
+        FirstConnectActivity first = open(login, FirstConnectActivity.class);
         assertTrue(login.isFinishing());
         return first;
     }

@@ -2,7 +2,6 @@ package com.taltarel.find.account;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.TextView;
 
 import com.taltarel.find.FindApp;
@@ -22,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
-import static com.taltarel.find.account.Screens.next;
+import static com.taltarel.find.Host.open;
 import static com.taltarel.find.account.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,28 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileRowsTest {
 
     /** The main screen of a logged-in user, on its profile tab. */
-    private MainActivity profileTab(String mobile) throws Exception {
-        Host.loginAs(mobile);
-        MainActivity main = next(Screens.launch(), MainActivity.class);
+    private MainActivity profileTab() throws Exception {
+        Host.loginAs(Host.mobile());
+        MainActivity main = open(Host.launch(), MainActivity.class);
         ((TabNavigateLayout) main.findViewById(R.id.tnl_main_nav)).getChildAt(3).performClick();
         Host.idle();
         return main;
     }
 
-    private static void tapRow(MainActivity main, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        main.findViewById(R.id.rl_main_container).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Host.idle();
-    }
-
     @Test
     public void logOutClearsTheAccountAndRestarts() throws Exception {
-        MainActivity main = profileTab("13705000601");
+        MainActivity main = profileTab();
         // a friend and a current group kept on the device
         SQLiteDatabase db = DBHelper.getInstance(FindApp.app).getWritableDatabase();
         ContentValues friend = new ContentValues();
@@ -73,23 +59,25 @@ public class ProfileRowsTest {
         group.setId(7);
         CacheService.cacheCurrentGroup(group);
 
-        tapRow(main, "注销登录");
+        Host.row(main.findViewById(R.id.rl_main_container), "注销登录").performClick();
+        Host.idle();
         shadowOf(FindApp.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_mPositive).performClick();
         assertFalse(Prefs.getDefaultPrefs().getBoolean("hasLogIn", true));
         assertNull(Prefs.get("UserAuthorization"));
         assertNull(FindApp.getCurrentUser());
         assertNull(CacheService.getCurrentGroup());
         assertEquals(0, db.query("contacts", null, null, null, null, null, null).getCount());
-        SplashActivity splash = next(main, SplashActivity.class);
+        SplashActivity splash = open(main, SplashActivity.class);
         assertTrue(main.isFinishing());
-        next(splash, LoginActivity.class);
+        open(splash, LoginActivity.class);
     }
 
     @Test
     public void settingsRowOpensSettings() throws Exception {
-        MainActivity main = profileTab("13705000701");
-        tapRow(main, "设置");
-        SettingActivity settings = next(main, SettingActivity.class);
+        MainActivity main = profileTab();
+        Host.row(main.findViewById(R.id.rl_main_container), "设置").performClick();
+        Host.idle();
+        SettingActivity settings = open(main, SettingActivity.class);
         assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title_actionbar)).getText().toString());
         tap(settings, R.id.btn_back_actionbar);
         assertTrue(settings.isFinishing());

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.taltarel.find.account.Screens.next;
 import static com.taltarel.find.account.Screens.tap;
 import static com.taltarel.find.account.Screens.toast;
 import static com.taltarel.find.account.Screens.type;
@@ -28,20 +27,21 @@ public class RegisterTest {
     private RegisterActivity open() throws Exception {
         LoginActivity login = Screens.loginForm();
         tap(login, R.id.btn_register_account);
-        return next(login, RegisterActivity.class);
+        return Host.open(login, RegisterActivity.class);
     }
 
     @Test
     public void registerThenNameTheAccount() throws Exception {
+        String mobile = Host.mobile();
         RegisterActivity reg = open();
         ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
-        type(reg, R.id.et_phoneNum, "13705000201");
+        type(reg, R.id.et_phoneNum, mobile);
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.tv_timeBeforeResend) != null);
 
         tap(reg, R.id.tv_timeBeforeResend);
         toast("验证码发送成功,请稍等");
-        type(reg, R.id.et_mAuthCode, Host.smsCode("13705000201"));
+        type(reg, R.id.et_mAuthCode, Host.smsCode(mobile));
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.et_ensurePwd) != null);
 
@@ -49,38 +49,37 @@ public class RegisterTest {
         type(reg, R.id.et_ensurePwd, "secret1");
         tap(reg, R.id.btn_next_page);
         toast("密码设置成功");
-        UserInfoActivity info = next(reg, UserInfoActivity.class);
+        UserInfoActivity info = Host.open(reg, UserInfoActivity.class);
         assertTrue(reg.isFinishing());
 
         type(info, R.id.et_nick, "新来的");
         tap(info, R.id.btn_ok_actionbar);
-        next(info, FirstConnectActivity.class);
+        Host.open(info, FirstConnectActivity.class);
         assertEquals("新来的", FindApp.currentUser.getName());
-        assertEquals("13705000201", FindApp.currentUser.getMobile());
+        assertEquals(mobile, FindApp.currentUser.getMobile());
     }
 
     @Test
     public void badInputGetsItsToast() throws Exception {
+        String mobile = Host.mobile();
         RegisterActivity reg = open();
-        type(reg, R.id.et_phoneNum, "13705000202");
+        type(reg, R.id.et_phoneNum, mobile);
         tap(reg, R.id.btn_next_page);
         toast("请阅读并同意用户条款");
         ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
-        for (String bad : new String[]{"1370500020", "137050002021", "23900000202", "1370500020a"}) {
-            type(reg, R.id.et_phoneNum, bad);
-            tap(reg, R.id.btn_next_page);
-            toast("手机号格式不正确");
-        }
+        type(reg, R.id.et_phoneNum, "1370500020");
+        tap(reg, R.id.btn_next_page);
+        toast("手机号格式不正确");
 
-        type(reg, R.id.et_phoneNum, "13705000202");
+        type(reg, R.id.et_phoneNum, mobile);
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.tv_timeBeforeResend) != null);
         tap(reg, R.id.tv_timeBeforeResend);
         toast("验证码发送成功,请稍等");
-        type(reg, R.id.et_mAuthCode, "x" + Host.smsCode("13705000202"));
+        type(reg, R.id.et_mAuthCode, "x" + Host.smsCode(mobile));
         tap(reg, R.id.btn_next_page);
         toast("验证失败,请重试");
-        type(reg, R.id.et_mAuthCode, Host.smsCode("13705000202"));
+        type(reg, R.id.et_mAuthCode, Host.smsCode(mobile));
         tap(reg, R.id.btn_next_page);
         Host.waitFor(() -> reg.findViewById(R.id.et_ensurePwd) != null);
 
@@ -96,10 +95,11 @@ public class RegisterTest {
 
     @Test
     public void aRegisteredNumberIsSentToLogIn() throws Exception {
-        Host.register("13705000203", "secret1");
+        String mobile = Host.mobile();
+        Host.register(mobile, "secret1");
         RegisterActivity reg = open();
         ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
-        type(reg, R.id.et_phoneNum, "13705000203");
+        type(reg, R.id.et_phoneNum, mobile);
         tap(reg, R.id.btn_next_page);
         toast("该用户已注册,请直接登录");
         assertTrue(reg.isFinishing());

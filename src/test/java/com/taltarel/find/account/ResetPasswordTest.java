@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.taltarel.find.account.Screens.next;
 import static com.taltarel.find.account.Screens.tap;
 import static com.taltarel.find.account.Screens.toast;
 import static com.taltarel.find.account.Screens.type;
@@ -22,22 +21,23 @@ public class ResetPasswordTest {
     private ResetPasswordActivity open() throws Exception {
         LoginActivity login = Screens.loginForm();
         tap(login, R.id.tv_forget_pwd);
-        return next(login, ResetPasswordActivity.class);
+        return Host.open(login, ResetPasswordActivity.class);
     }
 
     @Test
     public void newPasswordLogsIn() throws Exception {
-        Host.register("13705000501", "secret1");
+        String mobile = Host.mobile();
+        Host.register(mobile, "secret1");
         ResetPasswordActivity reset = open();
-        type(reset, R.id.et_phoneNum, "13705000501");
+        type(reset, R.id.et_phoneNum, mobile);
         tap(reset, R.id.btn_nextStep);
         toast("请先获取验证码并填写完整");
         tap(reset, R.id.btn_sendSms);
         toast("验证码已发送,请稍等");
-        type(reset, R.id.et_authcode, "x" + Host.smsCode("13705000501"));
+        type(reset, R.id.et_authcode, "x" + Host.smsCode(mobile));
         tap(reset, R.id.btn_nextStep);
         toast("wrong SMS code");
-        type(reset, R.id.et_authcode, Host.smsCode("13705000501"));
+        type(reset, R.id.et_authcode, Host.smsCode(mobile));
         tap(reset, R.id.btn_nextStep);
         Host.waitFor(() -> reset.findViewById(R.id.et_ensurePwd) != null);
 
@@ -46,7 +46,7 @@ public class ResetPasswordTest {
         tap(reset, R.id.btn_next_page);
         toast("密码重置成功,请重新登录");
         assertTrue(reset.isFinishing());
-        LoginTest.logIn("13705000501", "secret9");
+        LoginTest.logIn(mobile, "secret9");
     }
 
     @Test
@@ -55,7 +55,7 @@ public class ResetPasswordTest {
         type(reset, R.id.et_phoneNum, "1370500050");
         tap(reset, R.id.btn_sendSms);
         toast("手机号码输入错误");
-        type(reset, R.id.et_phoneNum, "13705000502");
+        type(reset, R.id.et_phoneNum, Host.mobile());
         tap(reset, R.id.btn_sendSms);
         toast("该手机号还未注册");
         assertTrue(reset.isFinishing());

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.taltarel.find.account.Screens.next;
+import static com.taltarel.find.Host.open;
 import static com.taltarel.find.account.Screens.tap;
 import static com.taltarel.find.account.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +48,7 @@ public class SignInServicesTest {
         assertEquals("wx-code-401", Prefs.get("wx_code"));
 
         controller.pause().resume();
-        next(controller.get(), FirstConnectActivity.class);
+        open(controller.get(), FirstConnectActivity.class);
         assertNull(Prefs.get("wx_code"));
         assertTrue(FindApp.currentUser.getId().length() > 0);
     }
@@ -63,7 +63,7 @@ public class SignInServicesTest {
                 .put("openid", "qq-open-402").put("nickname", "小企鹅").put("gender", "女")
                 .put("figureurl_qq_2", "http://qq.example/a.png"));
         tap(login, R.id.btn_login_qq);
-        next(login, FirstConnectActivity.class);
+        open(login, FirstConnectActivity.class);
         assertEquals("小企鹅", FindApp.currentUser.getName());
         assertEquals(2, FindApp.currentUser.getSex());
     }

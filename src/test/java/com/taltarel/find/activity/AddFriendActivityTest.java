@@ -40,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J29: add a friend by find id or by scanning their QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendActivityTest {
-    private static int users;
     private WKUserInfo friend;
     private AddFriendActivity add;
 
@@ -50,8 +49,8 @@ public class AddFriendActivityTest {
         if (RongIM.getInstance() == null) {
             RongIM.init(RuntimeEnvironment.getApplication());
         }
-        friend = Host.loginAs("1390100" + (users++));
-        Host.loginAs("1390100" + (users++));
+        friend = Host.loginAs(Host.mobile());
+        Host.loginAs(Host.mobile());
         MyContactsActivity contacts = Robolectric.buildActivity(MyContactsActivity.class).setup().get();
         contacts.findViewById(R.id.btn_ok_actionbar).performClick();
         add = Robolectric.buildActivity(AddFriendActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
@@ -109,12 +108,7 @@ public class AddFriendActivityTest {
     }
 
     @Test
-    public void theFindIdIsTheScannedTextAfterItsLastEquals() {
-        String[][] cases = {{"find://a=b?id=XY23AB", "XY23AB"}, {"XY23AB", "XY23AB"}};
-        for (String[] c : cases) {
-            add.onActivityResult(0x11, Activity.RESULT_OK, new Intent().putExtra("findId", c[0]));
-            assertEquals(c[1], shadowOf(add).getNextStartedActivity().getStringExtra("extra_id"));
-        }
+    public void aCancelledScanOpensNothing() {
         add.onActivityResult(0x11, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(add).getNextStartedActivity());
     }

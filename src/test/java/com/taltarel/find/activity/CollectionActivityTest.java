@@ -53,10 +53,10 @@ public class CollectionActivityTest {
     @Test
     public void syncedListedByTypeAndSwipedAway() throws Exception {
         String res = Host.server().url() + "/res/";
-        Host.loginAs("13900000401");
+        Host.loginAs(Host.mobile());
         // the app's database helper outlives a test: start from an empty collection table
         RuntimeEnvironment.getApplication().getContentResolver().delete(CollectionProvider.CONTENT_URI, null, null);
-        WKLoginResponse.Info other = Host.register("13900000402", "secret1");
+        WKLoginResponse.Info other = Host.register(Host.mobile(), "secret1");
         collect(other.getUserID(), 0, "url", res + "p.png");
         collect(other.getUserID(), 1, "content", TEXT);
         collect(other.getUserID(), 2, "url", "http://www.vendor.example/y");

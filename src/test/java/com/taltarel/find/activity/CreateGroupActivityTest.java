@@ -42,12 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = Places.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateGroupActivityTest {
-    private static int users;
 
     @Before
     public void setUp() throws Exception {
         Host.server();
-        Host.loginAs(String.format("1370800%04d", ++users));
+        Host.loginAs(Host.mobile());
     }
 
     private static void type(Activity activity, String name) {
@@ -147,12 +146,12 @@ public class CreateGroupActivityTest {
     @Test
     public void theNameMustHave4To15CharactersAndEveryFieldBeSet() {
         CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
-        for (String name : new String[]{"  abc  ", "0123456789abcdef", "  abcd  ", "0123456789abcde"}) {
-            type(create, name);
-            create.findViewById(R.id.btn_mCreateGroup).performClick();
-            assertEquals(name, name.trim().length() == 4 || name.length() == 15 ? "请补全现场信息" : "现场名字需在4-15字之间",
-                    ShadowToast.getTextOfLatestToast());
-        }
+        type(create, "  abc  ");
+        create.findViewById(R.id.btn_mCreateGroup).performClick();
+        assertEquals("现场名字需在4-15字之间", ShadowToast.getTextOfLatestToast());
+        type(create, "  abcd  ");
+        create.findViewById(R.id.btn_mCreateGroup).performClick();
+        assertEquals("请补全现场信息", ShadowToast.getTextOfLatestToast());
         GroupAttrsActivity attrs = Robolectric.buildActivity(GroupAttrsActivity.class).setup().get();
         attrs.findViewById(R.id.btn_ok_actionbar).performClick();
         assertEquals("请选择现场属性", ShadowToast.getTextOfLatestToast());

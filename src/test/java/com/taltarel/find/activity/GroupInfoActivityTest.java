@@ -7,11 +7,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.taltarel.find.FindApp;
 import com.taltarel.find.Host;
 import com.taltarel.find.R;
-import com.taltarel.find.retrofit.response.WKCreateGroupResponse;
 import com.taltarel.find.retrofit.response.WKLoginResponse;
 import com.taltarel.find.retrofit.response.WKUserInfo;
 import com.taltarel.find.utils.Prefs;
@@ -31,11 +29,9 @@ public class GroupInfoActivityTest {
     @Test
     public void theGroupItsMembersAndItsAdLinks() throws Exception {
         Host.server();
-        WKLoginResponse.Info owner = Host.register("13709000001", "secret1");
-        String id = "" + new Gson().fromJson(Host.call("/App/Group/CreateGroup", owner.getUserID(), owner.getUserAuthorization(),
-                "name", "外滩观景台", "lat", "31.24", "lng", "121.49", "type", "4", "img", "http://img.example/bund.png",
-                "addr", "中山东一路", "province", "上海市", "city", "上海市"), WKCreateGroupResponse.class).getData().getId();
-        WKUserInfo me = Host.loginAs("13709000002");
+        WKLoginResponse.Info owner = Host.register(Host.mobile(), "secret1");
+        String id = "" + Host.group(new String[]{owner.getUserID(), owner.getUserAuthorization()}, "外滩观景台", 31.24, 121.49).getId();
+        WKUserInfo me = Host.loginAs(Host.mobile());
         Host.call("/App/Group/JoinGroup", Prefs.get("UserID"), Prefs.get("UserAuthorization"), "id", id);
         Host.call("/debug/groupad", null, null, "id", id, "lefttext", "优惠券", "lefturl", "http://ad.example/coupon",
                 "righttext", "活动", "righturl", "http://ad.example/event");
@@ -45,7 +41,7 @@ public class GroupInfoActivityTest {
         final ListView members = (ListView) info.findViewById(R.id.list_view);
         Host.waitFor(() -> members.getAdapter() != null && ((TextView) info.findViewById(R.id.group_name)).length() > 0);
         assertEquals("外滩观景台", ((TextView) info.findViewById(R.id.group_name)).getText().toString());
-        assertEquals("上海市-上海市", ((TextView) info.findViewById(R.id.location)).getText().toString());
+        assertEquals("浙江省-杭州市", ((TextView) info.findViewById(R.id.location)).getText().toString());
         assertEquals(2, members.getAdapter().getCount());
 
         View row = members.getAdapter().getView(1, null, members);

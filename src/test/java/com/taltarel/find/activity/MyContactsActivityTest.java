@@ -37,8 +37,8 @@ public class MyContactsActivityTest {
         if (RongIM.getInstance() == null) {
             RongIM.init(RuntimeEnvironment.getApplication());
         }
-        WKUserInfo friend = Host.loginAs("13902000001");
-        Host.loginAs("13902000002");
+        WKUserInfo friend = Host.loginAs(Host.mobile());
+        Host.loginAs(Host.mobile());
         Host.call("/App/Friend/AddFriend", Prefs.get("UserID"), Prefs.get("UserAuthorization"), "id", friend.getId(), "remark", "老同学");
         Robolectric.buildService(WKFetchDataService.class, new Intent(WKFetchDataService.ACTION_GET_CONTACTS)).create().startCommand(0, 1);
         MyContactsActivity contacts = Robolectric.buildActivity(MyContactsActivity.class).setup().get();

@@ -36,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J31: a user's profile: like, chat, remark, block and report. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
-    private static int users;
     private WKUserInfo other;
     private PersonalActivity personal;
 
@@ -46,8 +45,8 @@ public class PersonalActivityTest {
         if (RongIM.getInstance() == null) {
             RongIM.init(RuntimeEnvironment.getApplication());
         }
-        other = Host.loginAs("1390300000" + users++);
-        Host.loginAs("1390300000" + users++);
+        other = Host.loginAs(Host.mobile());
+        Host.loginAs(Host.mobile());
     }
 
     private void open() throws Exception {

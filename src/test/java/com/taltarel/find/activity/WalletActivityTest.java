@@ -30,7 +30,7 @@ public class WalletActivityTest {
     @Test
     public void balanceAndTradeRecordsPageByPage() throws Exception {
         Host.server();
-        WKUserInfo user = Host.loginAs("13900000101");
+        WKUserInfo user = Host.loginAs(Host.mobile());
         String first = order(user, "t0", "balance", "12.5");
         for (int i = 1; i < 12; i++) {
             order(user, "t" + i);
@@ -62,7 +62,7 @@ public class WalletActivityTest {
     @Test
     public void orderDetailShowsTheOrder() throws Exception {
         Host.server();
-        WKUserInfo user = Host.loginAs("13900000102");
+        WKUserInfo user = Host.loginAs(Host.mobile());
         String id = order(user, "room 8", "image", Host.server().url() + "/res/8.png", "platform", "web", "ordertype", "1", "paystate", "1", "paytype", "2");
         Intent intent = new Intent().putExtra(OrderDetailActivity.ORDER_ID, id);
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();

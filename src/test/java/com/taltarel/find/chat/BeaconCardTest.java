@@ -27,7 +27,7 @@ public class BeaconCardTest {
     @Test
     public void beaconCardShowsAndOpensItsPages() throws Exception {
         Host.server();
-        Host.loginAs("13700000051");
+        Host.loginAs(Host.mobile());
         Host.call("/debug/beacon", null, null, "uuid", "fda50693-a4e2-4fb1-afcf-c6eb07647825", "major", "1", "minor", "2",
                 "content", "{\"title\":\"咖啡半价\",\"subtitle\":\"今天\",\"image\":\"http://127.0.0.1/c.png\",\"firmprice\":\"10\","
                         + "\"price\":\"20\",\"type\":\"1\",\"detailsurl\":\"http://127.0.0.1/d\",\"couponurl\":\"http://127.0.0.1/q\",\"btntext\":\"领券\"}");

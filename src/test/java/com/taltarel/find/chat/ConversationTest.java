@@ -36,8 +36,8 @@ public class ConversationTest {
     @Test
     public void privateChatSendsAndShowsText() throws Exception {
         Host.server();
-        Peer b = Peer.make("13700000002");
-        Host.loginAs("13700000001");
+        Peer b = Peer.make();
+        Host.loginAs(Host.mobile());
         MainActivity main = Peer.main();
         RongIM.getInstance().startPrivateChat(main, b.id, b.name);
         ConversationActivity chat = Peer.opened(main);
@@ -61,7 +61,7 @@ public class ConversationTest {
     @Test
     public void groupChatAdsMuteAndLeave() throws Exception {
         Host.server();
-        Host.loginAs("13700000003");
+        Host.loginAs(Host.mobile());
         WKGroup g = Peer.group();
         String gid = String.valueOf(g.getId());
         Host.call("/debug/groupad", null, null, "id", gid, "lefttext", "优惠", "lefturl", "http://127.0.0.1/l",

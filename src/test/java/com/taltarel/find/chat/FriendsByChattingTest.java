@@ -27,9 +27,9 @@ public class FriendsByChattingTest {
     @Test
     public void firstMessageAndReplyMakeFriends() throws Exception {
         Host.server();
-        Peer b = Peer.make("13700000042");
-        Peer c = Peer.make("13700000043");
-        String me = Host.loginAs("13700000041").getId();
+        Peer b = Peer.make();
+        Peer c = Peer.make();
+        String me = Host.loginAs(Host.mobile()).getId();
         MainActivity main = Peer.main();
 
         // I write first; B's reply makes B my friend.

@@ -22,7 +22,7 @@ public class KickedOffTest {
     @Test
     public void connectingElsewhereLogsOut() throws Exception {
         Host.server();
-        String token = Host.loginAs("13700000081").getToken();
+        String token = Host.loginAs(Host.mobile()).getToken();
         Peer.main();
         Host.call("/chat/connect", null, null, "token", token);
         Host.waitFor(() -> FindApp.currentUser == null);

@@ -30,8 +30,8 @@ public class MentionTest {
     @Test
     public void portraitLongPressMentionsAndMentionShowsHint() throws Exception {
         Host.server();
-        Peer b = Peer.make("13700000062");
-        String me = Host.loginAs("13700000061").getId();
+        Peer b = Peer.make();
+        String me = Host.loginAs(Host.mobile()).getId();
         WKGroup g = Peer.group(b);
         String gid = String.valueOf(g.getId());
         MainActivity main = Peer.main();

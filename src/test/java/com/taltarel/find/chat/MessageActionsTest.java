@@ -30,8 +30,8 @@ public class MessageActionsTest {
     @Test
     public void longPressCollectsForwardsCopiesDeletes() throws Exception {
         Host.server();
-        Peer b = Peer.make("13700000022");
-        Host.loginAs("13700000021");
+        Peer b = Peer.make();
+        Host.loginAs(Host.mobile());
         WKGroup g = Peer.group(b);
         String gid = String.valueOf(g.getId());
         MainActivity main = Peer.main();

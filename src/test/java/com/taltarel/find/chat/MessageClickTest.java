@@ -26,7 +26,6 @@ import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J25's taps: an image opens the preview, a location the map at that place, a link the web page, a portrait the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,8 @@ public class MessageClickTest {
     @Test
     public void tapsOpenTheirViewers() throws Exception {
         Host.server();
-        Peer b = Peer.make("13700000072");
-        String me = Host.loginAs("13700000071").getId();
+        Peer b = Peer.make();
+        String me = Host.loginAs(Host.mobile()).getId();
         MainActivity main = Peer.main();
         RongIM.getInstance().startPrivateChat(main, b.id, b.name);
         ConversationActivity chat = Peer.opened(main);
@@ -48,27 +47,21 @@ public class MessageClickTest {
 
         // a row: the sender's portrait, then his name over the message
         ((ViewGroup) ((ViewGroup) Peer.row(chat, 0)).getChildAt(1)).getChildAt(1).performClick();
-        Intent image = next(chat, ImagePreviewActivity.class);
+        Intent image = Host.next(chat, ImagePreviewActivity.class);
         assertEquals(Uri.parse("http://127.0.0.1/i.png"), image.getParcelableExtra("photo"));
         Robolectric.buildActivity(ImagePreviewActivity.class, image).setup();
 
         Peer.find(Peer.row(chat, 1), TextView.class, "[位置] 西湖").performClick();
         Places.at(30.25, 120.16, "浙江省", "杭州市", "西湖区北山街1号");
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, next(chat, MapActivity.class)).setup().get();
+        MapActivity map = Host.open(chat, MapActivity.class);
         Host.waitFor(() -> "西湖区北山街1号".contentEquals(((TextView) map.findViewById(R.id.tv_mLocation)).getText()));
 
         Peer.find(Peer.row(chat, 2), TextView.class, "看 http://127.0.0.1/page").performClick();
-        assertEquals("http://127.0.0.1/page", next(chat, LoadUrlActivity.class).getStringExtra("extra_url"));
+        assertEquals("http://127.0.0.1/page", Host.next(chat, LoadUrlActivity.class).getStringExtra("extra_url"));
 
         Peer.find(Peer.row(chat, 2), SimpleDraweeView.class, null).performClick();
-        Intent profile = next(chat, PersonalActivity.class);
+        Intent profile = Host.next(chat, PersonalActivity.class);
         assertEquals(b.id, profile.getStringExtra("extra_id"));
         assertTrue(profile.getBooleanExtra("can_change_nick", false));
-    }
-
-    private static Intent next(ConversationActivity chat, Class<?> screen) {
-        Intent intent = shadowOf(chat).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -22,8 +22,8 @@ public class MessagesTabTest {
     @Test
     public void listsConversationsAndOpensOne() throws Exception {
         Host.server();
-        Peer b = Peer.make("13700000012");
-        String me = Host.loginAs("13700000011").getId();
+        Peer b = Peer.make();
+        String me = Host.loginAs(Host.mobile()).getId();
         MainActivity main = Peer.main();
         b.send("private", me, "RC:Text", "{\"content\":\"在吗\"}");
 

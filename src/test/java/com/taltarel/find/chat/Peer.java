@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,13 +33,13 @@ import io.rong.imlib.RongIMClient;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A second user, played straight through the server and its chat relay; and the app's chat screens. */
-final class Peer {
-    final String id, auth, name, token;
+public final class Peer {
+    public final String id, auth, name, token;
     private final String session;
     private long since;
 
-    private Peer(String mobile) throws Exception {
-        WKLoginResponse.Info s = Host.register(mobile, "secret1");
+    private Peer() throws Exception {
+        WKLoginResponse.Info s = Host.register(Host.mobile(), "secret1");
         id = s.getUserID();
         auth = s.getUserAuthorization();
         JsonObject user = data(Host.call("/App/User/GetUserInfo", id, auth)).getAsJsonObject();
@@ -49,15 +48,15 @@ final class Peer {
         session = data(Host.call("/chat/connect", null, null, "token", token)).getAsJsonObject().get("session").getAsString();
     }
 
-    static Peer make(String mobile) throws Exception {
-        return new Peer(mobile);
+    public static Peer make() throws Exception {
+        return new Peer();
     }
 
     static JsonElement data(String reply) {
         return new JsonParser().parse(reply).getAsJsonObject().get("data");
     }
 
-    void send(String type, String target, String typeName, String content) throws Exception {
+    public void send(String type, String target, String typeName, String content) throws Exception {
         Host.call("/chat/send", null, null, "session", session, "type", type, "target", target, "name", typeName, "content", content);
     }
 
@@ -76,9 +75,8 @@ final class Peer {
     }
 
     /** A group that the logged-in user creates and joins as the current group, with these peers in it. */
-    static WKGroup group(Peer... members) throws Exception {
-        WKGroup g = new Gson().fromJson(data(Host.call("/App/Group/CreateGroup", Prefs.get("UserID"), Prefs.get("UserAuthorization"),
-                "name", "测试现场", "type", "1", "lat", "30.0", "lng", "120.0", "img", "http://127.0.0.1/g.png")), WKGroup.class);
+    public static WKGroup group(Peer... members) throws Exception {
+        WKGroup g = Host.group(new String[]{Prefs.get("UserID"), Prefs.get("UserAuthorization")}, "测试现场", 30, 120);
         for (Peer p : members) Host.call("/App/Group/JoinGroup", p.id, p.auth, "id", String.valueOf(g.getId()));
         CacheService.cacheCurrentGroup(g);
         return g;

@@ -32,8 +32,8 @@ public class SendLocationTest {
     @Test
     public void locationPluginSendsThePlace() throws Exception {
         Host.server();
-        Peer b = Peer.make("13700000032");
-        Host.loginAs("13700000031");
+        Peer b = Peer.make();
+        Host.loginAs(Host.mobile());
         MainActivity main = Peer.main();
         RongIM.getInstance().startPrivateChat(main, b.id, b.name);
         ConversationActivity chat = Peer.opened(main);

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.taltarel.find.FindApp;
 import com.taltarel.find.Host;
 import com.taltarel.find.Places;
@@ -13,10 +12,8 @@ import com.taltarel.find.R;
 import com.taltarel.find.activity.CreateGroupActivity;
 import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.database.CacheService;
-import com.taltarel.find.retrofit.response.WKCreateGroupResponse;
 import com.taltarel.find.retrofit.response.WKLoginResponse;
 import com.taltarel.find.retrofit.response.WKUserInfo;
-import com.taltarel.find.service.WKFetchDataService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,27 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13 nearby groups and J14 join, through the main screen's group tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentTest {
-    private static int users;
     private WKUserInfo me;
-    private WKLoginResponse.Info other;
+    private String[] other;
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
         Host.server();
-        me = Host.loginAs(mobile());
-        other = Host.register(mobile(), "secret1");
-    }
-
-    private static String mobile() {
-        return String.format("1370700%04d", ++users);
-    }
-
-    /** Another user creates a group at lat, lng; returns its id. */
-    private int group(String name, double lat, double lng) throws Exception {
-        return new Gson().fromJson(Host.call("/App/Group/CreateGroup", other.getUserID(), other.getUserAuthorization(),
-                "name", name, "lat", "" + lat, "lng", "" + lng, "type", "1", "img", "http://img.example/" + lat + ".png",
-                "addr", "addr", "province", "p", "city", "c"), WKCreateGroupResponse.class).getData().getId();
+        me = Host.loginAs(Host.mobile());
+        WKLoginResponse.Info o = Host.register(Host.mobile(), "secret1");
+        other = new String[]{o.getUserID(), o.getUserAuthorization()};
     }
 
     /** Opens the main screen on its group tab; returns the tab once its fetch has run and the child tagged tag is in. */
@@ -64,16 +50,12 @@ public class GroupFragmentTest {
         return fetched((GroupFragment) main.get().getSupportFragmentManager().findFragmentByTag("tag_GroupFragment"), tag);
     }
 
-    /** Runs the nearby-groups fetch that the tab started, as Android would, and waits for the child tagged tag. */
+    /** Runs the fetches that the tab started, as Android would, until the child tagged tag is in. */
     private static GroupFragment fetched(final GroupFragment fragment, final String tag) throws Exception {
-        final Intent[] fetch = new Intent[1];
         Host.waitFor(() -> {
-            Intent next = shadowOf(FindApp.app).getNextStartedService();
-            if (next != null && WKFetchDataService.ACTION_GET_LOCALGROUPS.equals(next.getAction())) fetch[0] = next;
-            return fetch[0] != null;
+            Host.runServices();
+            return fragment.getChildFragmentManager().findFragmentByTag(tag) != null;
         });
-        Robolectric.buildIntentService(WKFetchDataService.class, fetch[0]).create().handleIntent();
-        Host.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(tag) != null);
         return fragment;
     }
 
@@ -97,9 +79,9 @@ public class GroupFragmentTest {
 
     @Test
     public void nearbyGroupsAreListedAndTheCurrentOneIsNot() throws Exception {
-        group("断桥残雪", 30.2600, 120.1500);
-        group("灵隐飞来", 30.2650, 120.1450);
-        group("千岛湖边", 29.6000, 119.0000);
+        Host.group(other, "断桥残雪", 30.2600, 120.1500);
+        Host.group(other, "灵隐飞来", 30.2650, 120.1450);
+        Host.group(other, "千岛湖边", 29.6000, 119.0000);
         Places.at(30.2610, 120.1490, "浙江省", "杭州市", "西湖");
         final GroupFragment fragment = open("LocalGroups");
         assertEquals(2, list(fragment).getAdapter().getItemCount());
@@ -112,8 +94,8 @@ public class GroupFragmentTest {
 
     @Test
     public void joiningOpensTheGroupChatAndLeavesTheOldGroup() throws Exception {
-        group("钟楼广场", 34.2600, 108.9400);
-        group("鼓楼夜市", 34.2620, 108.9420);
+        Host.group(other, "钟楼广场", 34.2600, 108.9400);
+        Host.group(other, "鼓楼夜市", 34.2620, 108.9420);
         Places.at(34.2610, 108.9410, "陕西省", "西安市", "钟楼");
         final GroupFragment fragment = open("LocalGroups");
         join(fragment, 0);
@@ -127,15 +109,15 @@ public class GroupFragmentTest {
         Host.waitFor(() -> list(fragment).getAdapter().getItemCount() == 1);
         join(fragment, 0);
         Host.waitFor(() -> CacheService.getCurrentGroup().getId() != joined);
-        String members = Host.call("/App/Group/GetCurrGroupCustomerList", other.getUserID(), other.getUserAuthorization(), "id", "" + joined);
+        String members = Host.call("/App/Group/GetCurrGroupCustomerList", other[0], other[1], "id", "" + joined);
         assertFalse(members.contains(me.getId()));
-        assertTrue(Host.call("/App/Group/GetCurrGroupCustomerList", other.getUserID(), other.getUserAuthorization(),
+        assertTrue(Host.call("/App/Group/GetCurrGroupCustomerList", other[0], other[1],
                 "id", "" + CacheService.getCurrentGroup().getId()).contains(me.getId()));
     }
 
     @Test
     public void groupsLeftBehindLeaveTheList() throws Exception {
-        group("中山陵前", 32.0600, 118.8480);
+        Host.group(other, "中山陵前", 32.0600, 118.8480);
         Places.at(32.0610, 118.8490, "江苏省", "南京市", "中山陵");
         GroupFragment fragment = open("LocalGroups");
         Places.at(32.2000, 119.4500, "江苏省", "镇江市", "金山");

@@ -41,7 +41,7 @@ public class IBeaconServiceTest {
     @Test
     public void scanReportsBeaconsAndSetsTheAlarm() throws Exception {
         Host.server();
-        WKUserInfo user = Host.loginAs("13900000301");
+        WKUserInfo user = Host.loginAs(Host.mobile());
         Host.call("/debug/beacon", null, null, "uuid", BEACON.toString(), "major", "40001", "minor", "7",
                 "content", "{\"title\":\"coffee\",\"type\":\"1\"}");
         Context app = RuntimeEnvironment.getApplication();
@@ -72,7 +72,7 @@ public class IBeaconServiceTest {
     @Test
     public void alarmRestartsTheServiceOnlyWhenLoggedIn() throws Exception {
         Host.server();
-        Host.loginAs("13900000302");
+        Host.loginAs(Host.mobile());
         new AlarmReceiver().onReceive(FindApp.app, new Intent());
         assertEquals(IBeaconService.class.getName(), shadowOf(FindApp.app).getNextStartedService().getComponent().getClassName());
 
