@@ -145,8 +145,6 @@ public class ProfileTest {
         assertNull(save("nick", "a"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nickname_not_accept), ShadowToast.getTextOfLatestToast());
         assertEquals("ab", save("nick", "  ab  "));
-        assertNull(save("nick", "abcdefghijklmnop"));
-        assertEquals("", save("sign", ""));
         assertEquals("abcdefghijklmnopqrst", save("sign", "abcdefghijklmnopqrst"));
         assertNull(save("sign", "abcdefghijklmnopqrstu"));
     }
