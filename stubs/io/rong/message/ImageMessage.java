@@ -38,16 +38,6 @@ public class ImageMessage extends MessageContent {
         return Json.write("thumb", thumUri, "imageUri", remoteUri);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<ImageMessage> CREATOR = new Creator<ImageMessage>() {
         @Override
         public ImageMessage createFromParcel(Parcel in) {

@@ -53,16 +53,6 @@ public class LocationMessage extends MessageContent {
         return Json.write("latitude", lat, "longitude", lng, "poi", poi, "image", imgUri);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<LocationMessage> CREATOR = new Creator<LocationMessage>() {
         @Override
         public LocationMessage createFromParcel(Parcel in) {
