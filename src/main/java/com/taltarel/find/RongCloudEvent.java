@@ -344,9 +344,9 @@ public final class RongCloudEvent
     public Group getGroupInfo(String groupId) {
 
         WKGroup group = CacheService.getCurrentGroup();
-        // Info is returned only for the currently cached group. Every other id gets null. The
-        // groupId string is parsed as an integer before comparing.
-        if (group.getId() == Integer.valueOf(groupId)) {
+        // Info is returned only for the currently cached group. Every other id, or any id when no
+        // group is cached, gets null. The groupId string is parsed as an integer before comparing.
+        if (group != null && group.getId() == Integer.valueOf(groupId)) {
 
             return new Group(String.valueOf(group.getId()), group.getName(), Uri.parse(group.getImage()));
         }
@@ -380,8 +380,8 @@ public final class RongCloudEvent
         //是某户群消息,而且是属于当前群,并且内容是以下任意类型,刷新聊天列表
         if (message.getConversationType().equals(ConversationType.GROUP) && (content instanceof TextMessage || content instanceof ImageMessage || content instanceof VoiceMessage || content instanceof RichContentMessage || content instanceof LocationMessage || content instanceof FindGroupAtOtherRcMessageContent)) {
             // The refresh event is posted only for the group currently cached in CacheService.
-            // Messages for other groups are ignored here.
-            if (message.getTargetId().equals(String.valueOf(CacheService.getCurrentGroup().getId()))) {
+            // Messages for other groups, or any group when none is cached, are ignored here.
+            if (CacheService.getCurrentGroup() != null && message.getTargetId().equals(String.valueOf(CacheService.getCurrentGroup().getId()))) {
                 EventBus.getDefault().post(new NewMessageEvent(ConversationType.GROUP, message.getTargetId()));
             }
         }

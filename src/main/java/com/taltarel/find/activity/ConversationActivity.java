@@ -47,11 +47,10 @@ import retrofit.client.Response;
  */
 public class ConversationActivity extends BaseFragmentActivity implements View.OnClickListener, Handler.Callback {
     /**
-     * Static, so every instance of this activity shares it. It holds the targetId from the last
-     * private or group URI that was read; a system conversation leaves the previous value in
-     * place.
+     * This screen's own conversation: the targetId from the last private or group URI that it
+     * read; a system conversation leaves the previous value in place.
      */
-    private static String id;
+    private String id;
     private Conversation.ConversationType conversationType;
     ConversationFragment fr_conversation;
     private TextView tv_mHintAtMessage; //聊天界面右上 at 提示
@@ -224,13 +223,11 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        // Unread status is cleared for the group held in CacheService, not for the id taken from
-        // the URI. Until initTilteBar has run, conversationType is null and this is skipped.
-        if (conversationType == Conversation.ConversationType.GROUP &&
-                CacheService.getCurrentGroup() != null) {
+        // Unread status is cleared for the group on screen, the id taken from the URI. Until
+        // initTilteBar has run, conversationType is null and this is skipped.
+        if (conversationType == Conversation.ConversationType.GROUP && id != null) {
             RongIM.getInstance().getRongIMClient().
-                    clearMessagesUnreadStatus(Conversation.ConversationType.GROUP,
-                            String.valueOf(CacheService.getCurrentGroup().getId()));
+                    clearMessagesUnreadStatus(Conversation.ConversationType.GROUP, id);
         }
 
     }
@@ -530,14 +527,14 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                         switch (id) {
                             case 1:
                                 Intent intent = new Intent();
-                                // The parameter id hides the static field, so the class name is
+                                // The parameter id hides the field, so the outer instance is
                                 // needed to reach the conversation target.
-                                intent.putExtra("group_id", Integer.valueOf(ConversationActivity.id));
+                                intent.putExtra("group_id", Integer.valueOf(ConversationActivity.this.id));
                                 intent.setClass(ConversationActivity.this, GroupInfoActivity.class);
                                 startActivity(intent);
                                 break;
                             case 2:
-                                WKQuitGroupRequest.call(Integer.valueOf(ConversationActivity.id), new retrofit.Callback<WKStringResponse>() {
+                                WKQuitGroupRequest.call(Integer.valueOf(ConversationActivity.this.id), new retrofit.Callback<WKStringResponse>() {
                                     @Override
                                     public void success(WKStringResponse wkStringResponse, Response response) {
                                         // Only resultcode 200 closes the screen; any other code or

@@ -15,11 +15,14 @@ import com.taltarel.find.entity.WKGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation.ConversationType;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J23: a private chat sends and shows text both ways, its profile button opens the other user; a
- * group chat shows its ad links, keeps its mute switch, and leaves the group from its menu.
+ * group chat shows its ad links, keeps its mute switch, and leaves the group from its menu; each
+ * chat screen keeps its own conversation (menu after a private chat, unread count on leaving).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
@@ -87,5 +91,34 @@ public class ConversationTest {
         Peer.find(menu.getContentView(), TextView.class, "离开现场").performClick();
         Host.waitFor(again::isFinishing);
         assertNull(CacheService.getCurrentGroup());
+    }
+
+    @Test
+    public void eachChatScreenKeepsItsOwnConversation() throws Exception {
+        Host.server();
+        Peer b = Peer.make();
+        Host.loginAs(Host.mobile());
+        String other = String.valueOf(Peer.group(b).getId());
+        WKGroup g = Peer.group(b);
+        String gid = String.valueOf(g.getId());
+        MainActivity main = Peer.main();
+        b.send("group", gid, "RC:Text", "{\"content\":\"一\"}");
+        b.send("group", other, "RC:Text", "{\"content\":\"二\"}");
+        RongIMClient im = RongIMClient.getInstance();
+        Host.waitFor(() -> im.unreadCount(ConversationType.GROUP, gid) == 1 && im.unreadCount(ConversationType.GROUP, other) == 1);
+        RongIM.getInstance().startGroupChat(main, other, "历史现场");
+        Robolectric.buildActivity(ConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause();
+        assertEquals(1, im.unreadCount(ConversationType.GROUP, gid));
+
+        RongIM.getInstance().startGroupChat(main, gid, g.getName());
+        ConversationActivity chat = Peer.opened(main);
+        RongIM.getInstance().startPrivateChat(chat, b.id, b.name);
+        Peer.opened(chat);
+        chat.findViewById(R.id.option).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Peer.find(menu.getContentView(), TextView.class, "现场信息").performClick();
+        assertEquals(g.getId(), shadowOf(chat).getNextStartedActivity().getIntExtra("group_id", 0));
+        Peer.find(menu.getContentView(), TextView.class, "离开现场").performClick();
+        Host.waitFor(chat::isFinishing);
     }
 }
