@@ -6,10 +6,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.taltarel.find.FindApp;
 import com.taltarel.find.Host;
 import com.taltarel.find.R;
 import com.taltarel.find.interfaces.AliPay;
 import com.taltarel.find.interfaces.WXPay;
+import com.taltarel.find.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34: web pages from extra_url or a find:// link, and the page's pay bridge with its results. */
@@ -77,12 +81,29 @@ public class LoadUrlActivityTest {
         c.newIntent(await(c.get()));
         assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
         assertEquals("http://www.vendor.example:8080/app/order/showorder?id=W2024", loaded(c.get()));
+    }
 
-        // WeChat Pay: the request is built from the page's JSON; no WeChat app answers it
-        WXPay wxPay = (WXPay) shadowOf(web).getJavascriptInterface("WXPAY");
+    /** WeChat Pay: the WeChat app answers through WXPayEntryActivity; cancelled leaves the page, paid shows the order. */
+    @Test
+    public void weChatPayAnswerReachesThePage() throws Exception {
+        ActivityController<LoadUrlActivity> c = open(new Intent().putExtra("extra_url", PAGE));
+        WXPay wxPay = (WXPay) shadowOf((WebView) c.get().findViewById(R.id.wb_mLoadUrl)).getJavascriptInterface("WXPAY");
         wxPay.pay("{\"orderid\":\"X7\",\"appid\":\"a\",\"prepayid\":\"p\",\"sign\":\"s\"}");
-        assertEquals("X7", wxPay.getWkOrderId());
         assertNull(shadowOf(c.get()).getNextStartedActivity());
+
+        c.newIntent(weChatAnswers(-2));
+        assertEquals(PAGE, loaded(c.get()));
+        c.newIntent(weChatAnswers(0));
+        assertEquals("http://www.vendor.example:8080/app/order/showorder?id=X7", loaded(c.get()));
+    }
+
+    /** The WeChat app's pay answer with this code, as WXPayEntryActivity hands it on to the page. */
+    private static Intent weChatAnswers(int errCode) throws Exception {
+        Intent answer = new Intent(FindApp.app, WXPayEntryActivity.class).putExtra(WXAPIFactory.EXTRA_TYPE, 5)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        assertTrue(entry.isFinishing());
+        return Host.next(entry, LoadUrlActivity.class);
     }
 
     /** The pay result AliPay sends back to this screen (singleTop: it arrives through onNewIntent). */
