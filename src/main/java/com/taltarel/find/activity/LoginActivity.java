@@ -337,11 +337,13 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 		public void onComplete(Object response) {
 			if (null == response) {
 				Utils.toast("QQ无响应, 登录失败!");
+				waitDialog.dismiss();
 				return;
 			}
 			JSONObject userInfoJson = (JSONObject) response;
 			if (null != userInfoJson && userInfoJson.length() == 0) {
 				Utils.toast("QQ响应格式错误, 登录失败!");
+				waitDialog.dismiss();
 				return;
 			}
 			try {
@@ -353,6 +355,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				Utils.toast("QQ响应格式错误, 登录失败!");
+				waitDialog.dismiss();
 			}
 		}
 

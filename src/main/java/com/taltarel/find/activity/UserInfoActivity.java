@@ -43,7 +43,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // 与修改昵称相同: 2-15 个字
         String nick = et_nick.getText().toString().trim();
         if (nick.length() < 2 || nick.length() > 15) {
-            Utils.toast("昵称需为2-15个字");
+            Utils.toast(getResources().getString(R.string.nickname_not_accept));
             return;
         }
         WKSetUserInfoRequest request = new WKSetUserInfoRequest();

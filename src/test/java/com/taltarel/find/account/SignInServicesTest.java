@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.taltarel.find.Host.open;
 import static com.taltarel.find.account.Screens.tap;
 import static com.taltarel.find.account.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,9 +61,14 @@ public class SignInServicesTest {
         tap(login, R.id.btn_login_qq);
         toast("QQ未安装, 无法登录");
 
-        Tencent.signIn(new JSONObject().put("access_token", "qq-token").put("expires_in", "7776000")
-                .put("openid", "qq-open-402").put("nickname", "小企鹅").put("gender", "女")
-                .put("figureurl_qq_2", "http://qq.example/a.png"));
+        // a profile without a nickname fails, and the wait dialog closes so the form can be used again
+        JSONObject qq = new JSONObject().put("access_token", "qq-token").put("expires_in", "7776000").put("openid", "qq-open-402");
+        Tencent.signIn(qq);
+        tap(login, R.id.btn_login_qq);
+        toast("QQ响应格式错误, 登录失败!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Tencent.signIn(qq.put("nickname", "小企鹅").put("gender", "女").put("figureurl_qq_2", "http://qq.example/a.png"));
         tap(login, R.id.btn_login_qq);
         open(login, FirstConnectActivity.class);
         assertEquals("小企鹅", FindApp.currentUser.getName());
