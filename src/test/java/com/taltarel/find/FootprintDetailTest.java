@@ -97,6 +97,7 @@ public class FootprintDetailTest extends FootHost {
         assertTrue(a.isFinishing());
 
         FootprintDetailActivity b = open(id, FootprintDetailActivity.TYPE_SELF, true);
+        waitFor(() -> b.findViewById(R.id.love_icon).hasOnClickListeners());
         b.findViewById(R.id.btn_ok_actionbar).performClick();
         clickPopupText("删除");
         clickInPopup(R.id.btn_mPositive);
