@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -68,7 +69,14 @@ public class LoadUrlActivity extends Activity {
     private static final int RESULT_FILE_CHOOSER = 1;
 
     final TelephonyManager telephonyManager = (TelephonyManager) FindApp.app.getSystemService(TELEPHONY_SERVICE);
-    final String deviceID = telephonyManager.getDeviceId();
+    String deviceID;
+    {
+        try {
+            deviceID = telephonyManager.getDeviceId();
+        } catch (SecurityException e) { // 新版系统或无读取手机状态权限时读不到设备号
+            e.printStackTrace();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +127,7 @@ public class LoadUrlActivity extends Activity {
             }
 
             if (this.uploadFor23Newer != null) {
-                this.uploadFor23Newer.onReceiveValue(new Uri[]{result});
+                this.uploadFor23Newer.onReceiveValue(result == null ? null : new Uri[]{result});
             }
 
             uploadFile = null;
@@ -152,8 +160,6 @@ public class LoadUrlActivity extends Activity {
         WebSettings setting = wb_mLoadUrl.getSettings();
         setting.setUserAgentString("Mozilla/5.0 (Linux; U; Android 0.5; en-us) AppleWebKit/522+ (KHTML, like Gecko) Safari/419.3 wkfind/" + version);
         setting.setJavaScriptEnabled(true);
-        wb_mLoadUrl.addJavascriptInterface(wxPay, "WXPAY");
-        wb_mLoadUrl.addJavascriptInterface(aliPay, "AliPay");
 
         wb_mLoadUrl.setWebChromeClient(new WebChromeClient() {
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -195,6 +201,7 @@ public class LoadUrlActivity extends Activity {
                             .parse(url));
                     LoadUrlActivity.this.startActivity(intent);
                 } else {
+                    payBridges(url);
                     view.loadUrl(url);
                 }
                 return true;
@@ -222,7 +229,7 @@ public class LoadUrlActivity extends Activity {
         if (intent.getDataString() != null) {
             url = intent.getDataString().replaceFirst("find://", "");
             if (!(url.startsWith("http://") || url.startsWith("https://"))) {
-                url = "http://" + url;
+                url = "https://" + url;
             }
         } else {
             url = intent.getStringExtra(EXTRA_URL);
@@ -231,6 +238,7 @@ public class LoadUrlActivity extends Activity {
         if (url != null) {
 
             addWKCookie(url);
+            payBridges(url);
 
             wb_mLoadUrl.loadUrl(url);
         }
@@ -261,6 +269,19 @@ public class LoadUrlActivity extends Activity {
         return host.equals("vendor.example") || host.endsWith(".vendor.example");
     }
 
+    /**
+     * 支付接口(WXPAY, AliPay)只给本应用域名下的页面; 在页面载入前设定, 下一个页面起生效
+     */
+    private void payBridges(String url) {
+        if (isAppHost(url)) {
+            wb_mLoadUrl.addJavascriptInterface(wxPay, "WXPAY");
+            wb_mLoadUrl.addJavascriptInterface(aliPay, "AliPay");
+        } else {
+            wb_mLoadUrl.removeJavascriptInterface("WXPAY");
+            wb_mLoadUrl.removeJavascriptInterface("AliPay");
+        }
+    }
+
     private void payJump(Intent intent) {
         int type = intent.getIntExtra(EXTRA_PAY_TYPE, PAY_UNKNOW);
         int result = intent.getIntExtra(EXTRA_PAY_RESULT, LoadUrlActivity.PAY_NO_EXTRA);
@@ -282,6 +303,8 @@ public class LoadUrlActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && wb_mLoadUrl.canGoBack()) {
+            WebBackForwardList history = wb_mLoadUrl.copyBackForwardList();
+            payBridges(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             wb_mLoadUrl.goBack(); //后退
             return true;
         }

@@ -1,7 +1,11 @@
 package com.taltarel.find.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +57,41 @@ public class LoadUrlActivityTest {
         assertEquals(LoadUrlActivity.class.getName(),
                 c.get().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         c.newIntent(link);
-        assertEquals("http://www.vendor.example/a?b=1", loaded(c.get()));
+        assertEquals("https://www.vendor.example/a?b=1", loaded(c.get()));
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("find://https://www.vendor.example/c")));
         assertEquals("https://www.vendor.example/c", loaded(c.get()));
+    }
+
+    /** The pay bridges are the app's own pages' alone: given before a page of its host loads, taken before any other. */
+    @Test
+    public void payBridgesOnlyOnTheAppsOwnPages() {
+        LoadUrlActivity a = open(new Intent().putExtra("extra_url", "https://news.example/a")).get();
+        WebView web = (WebView) a.findViewById(R.id.wb_mLoadUrl);
+        assertNull(shadowOf(web).getJavascriptInterface("AliPay"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE);
+        shadowOf(web).pushEntryToHistory(PAGE);
+        assertNotNull(shadowOf(web).getJavascriptInterface("AliPay"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("WXPAY"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/b");
+        shadowOf(web).pushEntryToHistory("https://news.example/b");
+        assertNull(shadowOf(web).getJavascriptInterface("WXPAY"));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(PAGE, web.getOriginalUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("WXPAY"));
+    }
+
+    /** The screen opens when the device id can't be read; a cancelled file chooser hands the page no file. */
+    @Test
+    public void opensWithoutDeviceIdAndACancelledChooserGivesNoFile() {
+        TelephonyManager phone = (TelephonyManager) FindApp.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        LoadUrlActivity a = open(new Intent().putExtra("extra_url", PAGE)).get();
+        shadowOf(phone).setReadPhoneStatePermission(true);
+        WebView web = (WebView) a.findViewById(R.id.wb_mLoadUrl);
+        Uri[][] chosen = {{}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> chosen[0] = files, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
     }
 
     /** The cashier's answer: unpaid leaves the page, 9000 shows the paid order, 8000 says it is pending. */
