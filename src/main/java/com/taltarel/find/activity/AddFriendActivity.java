@@ -41,7 +41,8 @@ public class AddFriendActivity extends BaseFragmentActivity implements View.OnCl
     private static final int FAILED = 0xA2;
     /**
      * Static so the static FindUserByIdTask can post to it. Each onCreate replaces it, so results
-     * reach the most recently created instance.
+     * reach the most recently created instance; onDestroy clears it, and a result that comes after
+     * is dropped.
      */
     private static Handler handler;
 
@@ -104,6 +105,9 @@ public class AddFriendActivity extends BaseFragmentActivity implements View.OnCl
             // and may change fragments.
             @Override
             public void handleMessage(Message msg) {
+                if (this != handler) {
+                    return; // 界面已关闭
+                }
                 switch (msg.what) {
                     case SUCCESS:
                         //显示结果
@@ -116,7 +120,8 @@ public class AddFriendActivity extends BaseFragmentActivity implements View.OnCl
                             resultFragment.notifyDataChanged(list);
                         } else {
                             UserSearchResultFragment resultFragment = new UserSearchResultFragment();
-                            getSupportFragmentManager().beginTransaction().add(R.id.container_mResultFragment, resultFragment, TAG_FR_RESULT).commit();
+                            // Allows state loss: the result may come while the screen is stopped.
+                            getSupportFragmentManager().beginTransaction().add(R.id.container_mResultFragment, resultFragment, TAG_FR_RESULT).commitAllowingStateLoss();
                             // Runs the add at once so the fragment is attached before data is
                             // passed to it.
                             getSupportFragmentManager().executePendingTransactions();
@@ -131,6 +136,12 @@ public class AddFriendActivity extends BaseFragmentActivity implements View.OnCl
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler = null;
     }
 
     @Override
@@ -202,7 +213,10 @@ public class AddFriendActivity extends BaseFragmentActivity implements View.OnCl
                 e.printStackTrace();
                 msg.what = FAILED;
             }
-            handler.sendMessage(msg);
+            Handler current = handler;
+            if (current != null) {
+                current.sendMessage(msg);
+            }
         }
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,20 @@ public class AddFriendActivityTest {
 
         add.findViewById(R.id.btn_showQRCodePreview).performClick();
         assertEquals(QRCodeActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A match that comes while the screen is stopped shows when it is back; one that comes after it closed is dropped. */
+    @Test
+    public void aMatchAfterTheScreenStoppedOrClosed() throws Exception {
+        ActivityController<AddFriendActivity> c = Robolectric.buildActivity(AddFriendActivity.class).setup().pause().stop();
+        new AddFriendActivity.FindUserByIdTask(friend.getFindid()).run();
+        Host.idle();
+        c.start().resume();
+        assertNotNull(c.get().findViewById(R.id.list_mUserSearchResult));
+
+        Robolectric.buildActivity(AddFriendActivity.class).setup().pause().stop().destroy();
+        new AddFriendActivity.FindUserByIdTask(friend.getFindid()).run();
+        Host.idle();
     }
 
     @Test
