@@ -196,6 +196,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		switch (view.getId()) {
 
 		case R.id.praise:
+			// 资料未加载时不知是否已赞, 不处理
+			if (view.getTag() == null) {
+				break;
+			}
 			// 已经点赞
 			if ((Boolean) view.getTag()) {
 				WKCancelPraiseRequest.call(userID,
@@ -219,7 +223,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
 							@Override
 							public void failure(RetrofitError retrofitError) {
-
+								Utils.toast(retrofitError.toString());
 							}
 						});
 
@@ -241,7 +245,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void failure(RetrofitError retrofitError) {
-
+						Utils.toast(retrofitError.toString());
 					}
 				});
 			}
@@ -356,8 +360,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// On success this sets the new title, shows the nick row, refreshes Rong's cached name
-		// with the current avatar, and writes the remark into the local contacts row with this id.
-		// It reads userInfo, so the profile must already be loaded.
+		// with the current avatar (none while the profile is not loaded), and writes the remark
+		// into the local contacts row with this id.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			// 修改备注
 			final String newNick = data.getStringExtra(RESULT_NICK);
@@ -373,8 +377,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						nameTextView.setText(newNick);
 						nickLayout.setVisibility(View.VISIBLE);
 						// 更新Rong的User的信息缓存
-						UserInfo info = new UserInfo(userID, newNick,
-								Uri.parse(userInfo.getHeaderimage()));
+						UserInfo info = new UserInfo(userID, newNick, userInfo == null
+								? null : Uri.parse(userInfo.getHeaderimage()));
 						RongIM.getInstance().refreshUserInfoCache(info);
 						// 更新数据库 改备注
 						ContentValues values = new ContentValues();

@@ -1,5 +1,6 @@
 package com.taltarel.find.activity;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -104,6 +106,22 @@ public class PersonalActivityTest {
         AccusationActivity report = Robolectric.buildActivity(AccusationActivity.class, shadowOf(personal).getNextStartedActivity()).setup().get();
         ((ListView) report.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
         Host.waitFor(report::isFinishing);
+    }
+
+    /** The profile could not be fetched: a like tap does nothing, a new remark is still saved. */
+    @Test
+    public void likeAndRemarkWithoutTheProfile() throws Exception {
+        String session = Prefs.get("UserAuthorization");
+        Prefs.save("UserAuthorization", "expired");
+        personal = Robolectric.buildActivity(PersonalActivity.class, new Intent()
+                .putExtra("extra_id", other.getId()).putExtra("can_change_nick", true)).setup().get();
+        Prefs.save("UserAuthorization", session);
+        Host.waitFor(() -> "not logged in".equals(ShadowToast.getTextOfLatestToast()));
+        personal.findViewById(R.id.praise).performClick();
+        menu("修改备注");
+        ShadowActivity.IntentForResult nick = shadowOf(personal).getNextStartedActivityForResult();
+        shadowOf(personal).receiveResult(nick.intent, Activity.RESULT_OK, new Intent().putExtra("result_nick", "老王"));
+        Host.waitFor(() -> text(R.id.name).equals("老王"));
     }
 
     @Test
