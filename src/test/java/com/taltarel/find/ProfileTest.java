@@ -130,6 +130,32 @@ public class ProfileTest {
                 + "|" + saved.getHeaderimage());
     }
 
+    /** A nickname or signature the server refuses shows its error, and the saved one comes back. */
+    @Test
+    public void aRefusedEditPutsTheSavedTextBack() throws Exception {
+        final AboutMeActivity me = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
+        final TextView nick = (TextView) me.findViewById(R.id.tv_mMeNick), sign = (TextView) me.findViewById(R.id.tv_mMeSign);
+        final String name = FindApp.currentUser.getName();
+        Prefs.save("UserAuthorization", "expired");
+        me.findViewById(R.id.row1_mMe).performClick();
+        answer(me, shadowOf(me).getNextStartedActivityForResult().intent, ModifyTextActivity.class, s -> {
+            ((EditText) s.findViewById(R.id.et_mTextToModify)).setText("Alice");
+            s.findViewById(R.id.btn_ok_actionbar).performClick();
+        });
+        assertEquals("Alice", nick.getText().toString());
+        Host.waitFor(() -> name.equals(nick.getText().toString()));
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+        me.findViewById(R.id.row1_mMe).performClick();
+        assertEquals(name, shadowOf(me).getNextStartedActivityForResult().intent.getStringExtra("origin_content"));
+
+        me.findViewById(R.id.row4_mMe).performClick();
+        answer(me, shadowOf(me).getNextStartedActivityForResult().intent, ModifyTextActivity.class, s -> {
+            ((EditText) s.findViewById(R.id.et_mTextToModify)).setText("hello there");
+            s.findViewById(R.id.btn_ok_actionbar).performClick();
+        });
+        Host.waitFor(() -> "请编辑".equals(sign.getText().toString()));
+    }
+
     private static String save(String type, String text) {
         Intent req = new Intent(RuntimeEnvironment.getApplication(), ModifyTextActivity.class)
                 .putExtra("modify_type", type).putExtra("origin_content", "old");

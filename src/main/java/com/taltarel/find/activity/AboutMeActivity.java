@@ -229,7 +229,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     //修改名字
                     nick = data.getStringExtra("modify_content");
                     // The label changes before the server answers. currentUser and the cache
-                    // change only on result code 200.
+                    // change only on result code 200; otherwise the saved name comes back.
                     tv_mMeNick.setText(nick);
                     WKSetUserInfoRequest wkSetUserInfoRequest = new WKSetUserInfoRequest();
                     wkSetUserInfoRequest.setUsername(nick);
@@ -240,12 +240,18 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                                 Utils.toast("修改昵称成功");
                                 FindApp.currentUser.setName(nick);
                                 CacheService.updateCurrentUser(FindApp.currentUser);
+                            } else {
+                                Utils.toast(wkStringResponse.getMessage());
+                                nick = FindApp.currentUser.getName();
+                                tv_mMeNick.setText(nick);
                             }
                         }
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-
+                            Utils.toast(retrofitError.toString());
+                            nick = FindApp.currentUser.getName();
+                            tv_mMeNick.setText(nick);
                         }
                     });
                     break;
@@ -261,12 +267,18 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                                 Utils.toast("修改签名成功");
                                 FindApp.currentUser.setOwnsign(signatrue);
                                 CacheService.updateCurrentUser(FindApp.currentUser);
+                            } else {
+                                Utils.toast(wkStringResponse.getMessage());
+                                signatrue = FindApp.currentUser.getOwnsign();
+                                tv_mMeSign.setText(TextUtils.isEmpty(signatrue) ? "请编辑" : signatrue);
                             }
                         }
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-
+                            Utils.toast(retrofitError.toString());
+                            signatrue = FindApp.currentUser.getOwnsign();
+                            tv_mMeSign.setText(TextUtils.isEmpty(signatrue) ? "请编辑" : signatrue);
                         }
                     });
                     break;
@@ -301,7 +313,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-
+                            Utils.toast(retrofitError.toString());
                         }
                     });
                     break;
