@@ -24,6 +24,11 @@ public class FirstConnectActivity extends  BaseFragmentActivity{
      * Counts down the expected events.
      */
     private int count=2;
+    /**
+     * The type of the event last counted: the same type again (fetches started by another resume)
+     * is not counted.
+     */
+    private int countedType=-1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,16 +76,21 @@ public class FirstConnectActivity extends  BaseFragmentActivity{
     }
 
     /**
-     * The first event of any type lowers count from 2 to 1. The next one launches MainActivity and
-     * finishes.
+     * The first event lowers count from 2 to 1. The next one of the other type launches MainActivity
+     * and finishes.
      */
     public void onEventMainThread(DataGotEvent event) {
 
         Logger.d("data got event:"+event.getType());
+        if(isFinishing() || event.getType()==countedType){
+            return;
+        }
+        countedType=event.getType();
         if(count==1){
             Prefs.getDefaultPrefs().edit().putBoolean("hasUsed", true).commit();
             Intent it =new Intent(this,MainActivity.class);
             startActivity(it);
+            simpleProgressDialog.dismiss();
             this.finish();
             return;
         }

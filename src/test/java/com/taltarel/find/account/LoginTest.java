@@ -9,8 +9,11 @@ import com.taltarel.find.activity.FirstConnectActivity;
 import com.taltarel.find.activity.LoginActivity;
 import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.database.DBHelper;
+import com.taltarel.find.event.DataGotEvent;
 import com.taltarel.find.retrofit.response.WKLoginResponse;
 import com.taltarel.find.utils.Prefs;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import static com.taltarel.find.account.Screens.toast;
 import static com.taltarel.find.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,13 @@ public class LoginTest {
         assertEquals(mobile, FindApp.currentUser.getMobile());
         Host.call("/App/Friend/AddFriend", Prefs.get("UserID"), Prefs.get("UserAuthorization"), "id", friend.getUserID());
 
+        // a second resume fetches again: its contacts answer is not the group's
+        DataGotEvent fetched = new DataGotEvent();
+        fetched.setType(DataGotEvent.GET_CONTACTS);
+        EventBus.getDefault().post(fetched);
+        EventBus.getDefault().post(fetched);
+        assertNull(shadowOf(first).getNextStartedActivity());
+
         // the fetches FirstConnectActivity starts, run as the service runs them
         Host.runServices();
         Cursor contacts = DBHelper.getInstance(FindApp.app).getReadableDatabase().query("contacts", null, null, null, null, null, null);
@@ -45,6 +56,8 @@ public class LoginTest {
         assertEquals(friend.getUserID(), contacts.getString(contacts.getColumnIndex("id")));
         contacts.close();
         open(first, MainActivity.class);
+        EventBus.getDefault().post(fetched);
+        assertNull(shadowOf(first).getNextStartedActivity());
         assertTrue(Prefs.getDefaultPrefs().getBoolean("hasLogIn", false));
     }
 
