@@ -190,14 +190,16 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 
 			}
 		};
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1);
+				timer.cancel(); // 只运行一次, 结束计时线程
 			}
 		};
-		new Timer().schedule(timerTask, 0);
+		timer.schedule(timerTask, 0);
 		
 	}
 
@@ -361,6 +363,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 
 		@Override
 		public void onError(UiError uiError) {
+			Utils.toast(uiError.errorDetail);
 			waitDialog.dismiss();
 		}
 

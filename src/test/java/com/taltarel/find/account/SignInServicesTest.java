@@ -61,6 +61,12 @@ public class SignInServicesTest {
         tap(login, R.id.btn_login_qq);
         toast("QQ未安装, 无法登录");
 
+        // an expired QQ token: the profile can't be fetched, its error shows and the wait dialog closes
+        Tencent.signIn(new JSONObject().put("access_token", "qq-token").put("expires_in", "0").put("openid", "qq-open-401"));
+        tap(login, R.id.btn_login_qq);
+        toast("QQ未登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         // a profile without a nickname fails, and the wait dialog closes so the form can be used again
         JSONObject qq = new JSONObject().put("access_token", "qq-token").put("expires_in", "7776000").put("openid", "qq-open-402");
         Tencent.signIn(qq);
