@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.taltarel.find.R;
 import com.taltarel.find.retrofit.request.friend.WKAccusation;
 import com.taltarel.find.retrofit.response.WKStringResponse;
+import com.taltarel.find.utils.Utils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -57,17 +58,21 @@ public class AccusationActivity extends BaseActivity {
                 WKAccusation accusation = new WKAccusation();
                 accusation.setId(userID);
                 accusation.setType(position);
-                // The screen closes only on a successful call. On failure it stays open and shows
-                // nothing.
+                // The screen closes only on a successful call with code 200. Otherwise it stays
+                // open and shows the error.
                 accusation.call(new Callback<WKStringResponse>() {
                     @Override
                     public void success(WKStringResponse wkStringResponse, Response response) {
-                        finish();
+                        if (wkStringResponse.getResultcode() == 200) {
+                            finish();
+                        } else {
+                            Utils.toast(wkStringResponse.getMessage());
+                        }
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-
+                        Utils.toast(retrofitError.toString());
                     }
                 });
             }

@@ -30,12 +30,14 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
         initView();
 
         // The soft keyboard request runs 998 ms after onCreate on a Timer thread, once the edit
-        // text exists.
-        new Timer().schedule(new TimerTask() {
+        // text exists. The thread ends after this one task.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) ChangeNickActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 998);
     }

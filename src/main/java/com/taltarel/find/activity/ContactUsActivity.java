@@ -47,8 +47,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_ok_actionbar:
-                // Empty content stops here, before any request is built or the dialog is shown.
-                if (TextUtils.isEmpty(et_mAdviceContent.getText().toString())) {
+                // Empty or blank content stops here, before any request is built or the dialog is
+                // shown.
+                if (TextUtils.isEmpty(et_mAdviceContent.getText().toString().trim())) {
                     Utils.toast("反馈内容不能为空.");
                     return;
                 }

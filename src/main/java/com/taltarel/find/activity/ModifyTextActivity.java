@@ -53,13 +53,14 @@ public class ModifyTextActivity extends BaseActivity implements View.OnClickList
 		}
 		et_textToModify.requestFocus();
 		// The keyboard request is delayed by 998 ms instead of being made at once. The task runs
-		// on the Timer's own thread, not the UI thread.
-		Timer timer = new Timer();
+		// on the Timer's own thread, not the UI thread, which ends after this one task.
+		final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run()   {
                 InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_textToModify, 0);
+                timer.cancel();
             }
         }, 998);
 		findViewById(R.id.btn_back_actionbar).setOnClickListener(this);

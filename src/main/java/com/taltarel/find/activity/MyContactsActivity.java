@@ -83,9 +83,8 @@ public class MyContactsActivity extends BaseFragmentActivity
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                 case 0:
-                	// The local row is deleted first, whatever the server later returns. The
-                	// failure callback does nothing and success only shows a toast on 200, so the
-                	// row stays gone either way.
+                	// The local row is deleted first, whatever the server later returns. A failure
+                	// or a code other than 200 shows its error, and the row stays gone either way.
                 	Cursor cursor = (Cursor) list_mContacts.getAdapter().getItem(position);
             		String friendId = cursor.getString(cursor.getColumnIndex("id"));
             		Logger.d("friend id " + friendId);
@@ -93,12 +92,16 @@ public class MyContactsActivity extends BaseFragmentActivity
             		WKDeleteFriendRequest.call(friendId, new retrofit.Callback<WKStringResponse>() {
 
 						@Override
-						public void failure(RetrofitError error) {}
+						public void failure(RetrofitError error) {
+							Utils.toast(error.toString());
+						}
 
 						@Override
 						public void success(WKStringResponse response, Response rawResponse) {
 							if(response.getResultcode() == 200){
 								Utils.toast("删除好友成功");
+							} else {
+								Utils.toast(response.getMessage());
 							}
 						}
 					});
