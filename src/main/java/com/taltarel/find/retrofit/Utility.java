@@ -40,7 +40,7 @@ public class Utility {
 
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
-                .setEndpoint(System.getProperty("find.server", "http://app-server.example:8080"))
+                .setEndpoint(System.getProperty("find.server", "https://app-server.example:8080"))
                 .setRequestInterceptor(requestInterceptor)
                 .build();
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.taltarel.find.Host;
 import com.taltarel.find.R;
+import com.taltarel.find.retrofit.Utility;
 import com.taltarel.find.utils.Prefs;
 
 import org.junit.Test;
@@ -14,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+
+import retrofit.Endpoint;
+import retrofit.RestAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,5 +58,15 @@ public class HttpTestActivityTest {
         Host.waitFor(() -> logged("HttpTestActivity", "WKGetUserInfoResponse") == 1);
         assertTrue(ShadowLog.getLogsForTag("HttpTestActivity").stream().anyMatch(l -> l.msg.contains("id='" + Prefs.get("UserID") + "'")));
         assertTrue(Host.call("/App/User/GetUserInfo", Prefs.get("UserID"), Prefs.get("UserAuthorization")).contains("\"name\":\"testuser\""));
+
+        // without the find.server setting, requests and their UserID and UserAuthorization headers go over https
+        System.clearProperty("find.server");
+        try {
+            Field endpoint = RestAdapter.class.getDeclaredField("server");
+            endpoint.setAccessible(true);
+            assertTrue(((Endpoint) endpoint.get(Utility.getRestAdapter())).getUrl().startsWith("https://"));
+        } finally {
+            Host.server();
+        }
     }
 }
