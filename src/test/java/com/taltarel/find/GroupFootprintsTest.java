@@ -2,6 +2,7 @@ package com.taltarel.find;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.taltarel.find.activity.EditFootActivity;
 import com.taltarel.find.activity.FootprintDetailActivity;
@@ -103,6 +107,10 @@ public class GroupFootprintsTest extends FootHost {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertGone(a, R.id.guide_footprint);
         View item = row(list, 0);
+        // with no photos, the cover is the no-photo picture
+        Uri none = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.foot_no_pic_default)).build();
+        assertTrue(((PipelineDraweeController) ((SimpleDraweeView) item.findViewById(R.id.iv_mFootPrintCover)).getController())
+                .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(none).build()));
         item.performClick();
         Intent detail = Host.next(a, FootprintDetailActivity.class);
         assertEquals(id, detail.getLongExtra("foot_id", 0));

@@ -101,7 +101,7 @@ public class GroupFootprintAdpter extends BaseAbstractRecycleCursorAdapter<Group
 
         holder.tv_mFootPrintContent.setText(sb);
 
-        if (cover != null) {
+        if (!TextUtils.isEmpty(cover)) {
             holder.iv_mFootPrintCover.setImageURI(Uri.parse(cover));
         }else {
             Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.foot_no_pic_default)).build();

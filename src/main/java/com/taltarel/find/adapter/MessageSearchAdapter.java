@@ -2,7 +2,6 @@ package com.taltarel.find.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +84,7 @@ public class MessageSearchAdapter extends BaseAdapter {
                 viewHolder.tv_mSearchResultNick.setText("未知");
             }
         }
-        viewHolder.iv_mSearchResultAvatar.setImageURI(Uri.parse(item.avatarUrl));
+        viewHolder.iv_mSearchResultAvatar.setImageURI(item.avatarUrl);
         return convertView;
     }
 

@@ -54,6 +54,8 @@ public class SearchUserResultAdapter extends BaseAdapter {
             WKUserInfo userInfo = getItem(position);
             if (userInfo.getHeaderimage() != null) {
                 viewHolder.iv_mSearchResultAvatar.setImageURI(Uri.parse(userInfo.getHeaderimage()));
+            } else {
+                viewHolder.iv_mSearchResultAvatar.setImageURI((Uri) null);
             }
             viewHolder.tv_mSearchResultNick.setText(userInfo.getName());
             // Province and city are joined with no separator.

@@ -3,17 +3,22 @@ package com.taltarel.find.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltarel.find.Host;
 import com.taltarel.find.R;
+import com.taltarel.find.adapter.SearchUserResultAdapter;
 import com.taltarel.find.retrofit.response.WKUserInfo;
 
 import io.rong.imkit.RongIM;
@@ -32,8 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +86,16 @@ public class AddFriendActivityTest {
 
         add.findViewById(R.id.btn_showQRCodePreview).performClick();
         assertEquals(QRCodeActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+
+        // a result row recycled for a user without a header image keeps no earlier avatar
+        SearchUserResultAdapter results = (SearchUserResultAdapter) list.getAdapter();
+        results.updateResult(Collections.singletonList(new Gson().fromJson("{\"headerimage\":\"http://127.0.0.1/a.png\"}", WKUserInfo.class)));
+        View row = results.getView(0, null, list);
+        SimpleDraweeView avatar = (SimpleDraweeView) row.findViewById(R.id.iv_mSearchResultAvatar);
+        PipelineDraweeController before = (PipelineDraweeController) avatar.getController();
+        results.updateResult(Collections.singletonList(new WKUserInfo()));
+        results.getView(0, row, list);
+        assertFalse(before.isSameImageRequest(avatar.getController()));
     }
 
     @Test

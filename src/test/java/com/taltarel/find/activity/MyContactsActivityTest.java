@@ -1,5 +1,6 @@
 package com.taltarel.find.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.taltarel.find.Host;
 import com.taltarel.find.R;
+import com.taltarel.find.adapter.MessageSearchAdapter;
+import com.taltarel.find.database.BaseProvider;
 import com.taltarel.find.retrofit.response.WKUserInfo;
 import com.taltarel.find.service.WKFetchDataService;
 import com.taltarel.find.utils.Prefs;
@@ -63,5 +66,13 @@ public class MyContactsActivityTest {
         Host.waitFor(() -> "删除好友成功".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 0);
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.default_bg).getVisibility());
         assertTrue(Host.call("/App/Friend/GetFriendList", Prefs.get("UserID"), Prefs.get("UserAuthorization")).contains("\"data\":[]"));
+
+        // the contacts search lists a contact whose avatar column is null
+        ContentValues noAvatar = new ContentValues();
+        noAvatar.put("id", friend.getId());
+        noAvatar.put("name", "老同学");
+        contacts.getContentResolver().insert(BaseProvider.CONTACTS_URI, noAvatar);
+        MessageSearchAdapter search = new MessageSearchAdapter(contacts);
+        assertEquals("老同学", ((TextView) search.getView(0, null, list).findViewById(R.id.tv_mSearchResultNick)).getText().toString());
     }
 }
