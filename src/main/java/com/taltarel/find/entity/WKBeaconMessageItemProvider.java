@@ -3,7 +3,6 @@ package com.taltarel.find.entity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -44,7 +43,7 @@ public class WKBeaconMessageItemProvider extends IContainerItemProvider.MessageP
         ViewHolder holder = (ViewHolder) v.getTag();
         holder.tv_mTitle.setText(content.getTitle());// 标题
         holder.tv_mSubTitle.setText(content.getSubtitle());// 描述
-        holder.iv_mImage.setImageURI(Uri.parse(content.getImage()));// 图片
+        holder.iv_mImage.setImageURI(content.getImage());// 图片
 
         holder.tv_mFirePrice.setText(content.getFirmprice());// 正品价格
         // The strike-through marks the original price. Anti-alias is added again because setFlags
@@ -76,12 +75,11 @@ public class WKBeaconMessageItemProvider extends IContainerItemProvider.MessageP
             }
         });
 
-        // A type of 1 opens the coupon url and any other number opens the details url. type must
-        // hold an integer string, or Integer.valueOf throws.
+        // A type of "1" opens the coupon url; any other type, or none, opens the details url.
         holder.tv_mGetCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.valueOf(content.getType()) == 1) {
+                if ("1".equals(content.getType())) {
                     String couponUrl = content.getCouponurl();
                     if(TextUtils.isEmpty(couponUrl)){
                         return;

@@ -200,7 +200,7 @@ public class WKBeaconNotification extends MessageContent {
     }
 
     /**
-     * Kept as text. The item provider parses it as an integer, and 1 selects the coupon url.
+     * Kept as text. The item provider compares it with "1", which selects the coupon url.
      */
     public String getType() {
         return type;

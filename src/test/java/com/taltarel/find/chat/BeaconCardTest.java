@@ -49,6 +49,15 @@ public class BeaconCardTest {
         assertPage(chat, "http://127.0.0.1/d");
         card.findViewById(R.id.tv_mGetCoupon).performClick();
         assertPage(chat, "http://127.0.0.1/q");
+
+        // a card with no image and no type shows, and its button opens the details
+        Host.call("/debug/beacon", null, null, "uuid", "fda50693-a4e2-4fb1-afcf-c6eb07647825", "major", "1", "minor", "3",
+                "content", "{\"title\":\"新品\",\"btntext\":\"看看\",\"detailsurl\":\"http://127.0.0.1/n\"}");
+        Host.call("/App/Common/getbeacon", Prefs.get("UserID"), Prefs.get("UserAuthorization"),
+                "dir", "fda50693-a4e2-4fb1-afcf-c6eb07647825,1,3");
+        Host.waitFor(() -> Peer.shown(chat).size() == 2);
+        Peer.row(chat, 1).findViewById(R.id.tv_mGetCoupon).performClick();
+        assertPage(chat, "http://127.0.0.1/n");
     }
 
     private static void assertPage(ConversationActivity chat, String url) {
