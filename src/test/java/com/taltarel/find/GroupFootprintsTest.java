@@ -19,6 +19,8 @@ import com.taltarel.find.activity.FootprintDetailActivity;
 import com.taltarel.find.activity.GroupFootPrintsActivity;
 import com.taltarel.find.activity.ImagePreviewActivity;
 import com.taltarel.find.activity.ThirdPartyShareActivity;
+import com.taltarel.find.retrofit.request.common.WKUploadResourceRequest;
+import com.taltarel.find.retrofit.response.WKStringResponse;
 import com.taltarel.find.service.WKFetchDataService;
 
 import org.junit.Test;
@@ -34,6 +36,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +98,26 @@ public class GroupFootprintsTest extends FootHost {
         assertEquals(2, foot.get("images").getAsString().split(";").length);
         assertEquals(0, foot.get("type").getAsInt());
         assertEquals(1, rows("footprint_id = ? and group_name = ? and images = ?", foot.get("id").getAsString(), "西湖边", foot.get("images").getAsString()));
+
+        // an upload from a file's path with no name set is named after the file, blocking or not
+        WKUploadResourceRequest upload = new WKUploadResourceRequest();
+        upload.setFullPath(photo.getPath());
+        assertTrue(upload.call().getData().endsWith("/" + photo.getName()));
+        String[] named = {null};
+        upload = new WKUploadResourceRequest();
+        upload.setFullPath(photo.getPath());
+        upload.call(new Callback<WKStringResponse>() {
+            @Override
+            public void success(WKStringResponse reply, Response response) {
+                named[0] = reply.getData();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        waitFor(() -> named[0] != null);
+        assertTrue(named[0].endsWith("/" + photo.getName()));
     }
 
     /** J18 and J19: the list, an item's share, edit (back asks first; made private) and delete. */

@@ -78,9 +78,10 @@ public class WKUploadResourceRequest {
         RestAdapter restAdapter = Utility.getRestAdapter();
         Request request = restAdapter.create(Request.class);
 
-        // A missing name becomes the current time in milliseconds with no extension, e.g. "12345".
-        // It stays in the field for later calls.
-        if (filename==null){
+        // A missing name is taken from the path when the file is the source, e.g. "a.jpg", and is
+        // otherwise the current time in milliseconds with no extension, e.g. "12345". It stays in
+        // the field for later calls.
+        if (filename==null && (data!=null || fullPath==null)){
             this.filename = "" + System.currentTimeMillis();
         }
 
@@ -113,7 +114,7 @@ public class WKUploadResourceRequest {
         RestAdapter restAdapter = Utility.getRestAdapter();
         Request request = restAdapter.create(Request.class);
 
-        if (filename==null){
+        if (filename==null && (data!=null || fullPath==null)){
             this.filename = "" + System.currentTimeMillis();
         }
 
