@@ -259,11 +259,14 @@ public class WKFetchDataService extends IntentService {
                 boolean contains = false;
                 ContentValues cv = new ContentValues();
                 for (WKGroup wkGroup : localGroups) {
-                    // Ids are compared as strings because groupid is stored as text. Skipping the
-                    // match avoids a second row for the current group, which keeps its stored
-                    // type.
+                    // Ids are compared as strings because groupid is stored as text. The current
+                    // group gets no second row; being nearby, its row gets type 1 again (a refresh
+                    // without it set 0).
                     if (String.valueOf(wkGroup.getId()).equals(curgroup)) {
                         contains = true;
+                        cv.put("type", 1);
+                        database.update("groups", cv, "groupid = ?", new String[]{curgroup});
+                        cv.clear();
                         continue;
                     }
                     cv.put("groupid", String.valueOf(wkGroup.getId()));

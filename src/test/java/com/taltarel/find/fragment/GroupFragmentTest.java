@@ -1,6 +1,7 @@
 package com.taltarel.find.fragment;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.taltarel.find.Places;
 import com.taltarel.find.R;
 import com.taltarel.find.activity.CreateGroupActivity;
 import com.taltarel.find.activity.MainActivity;
+import com.taltarel.find.database.BaseProvider;
 import com.taltarel.find.database.CacheService;
 import com.taltarel.find.retrofit.response.WKLoginResponse;
 import com.taltarel.find.retrofit.response.WKUserInfo;
@@ -90,6 +92,17 @@ public class GroupFragmentTest {
         join(fragment, 0);
         Host.waitFor(() -> CacheService.getCurrentGroup() != null && list(fragment).getAdapter().getItemCount() == 1);
         assertEquals(CacheService.getCurrentGroup().getName(), card(fragment));
+
+        // left behind, the current group is marked away (type 0); back near it, it is nearby (type 1) again
+        Places.at(40.1000, 94.6600, "甘肃省", "酒泉市", "敦煌");
+        main.pause().resume();
+        fetched(fragment, "EmptyGroup");
+        Places.at(30.2610, 120.1490, "浙江省", "杭州市", "西湖");
+        main.pause().resume();
+        fetched(fragment, "LocalGroups");
+        Cursor current = FindApp.app.getContentResolver().query(BaseProvider.GROUPS_URI, null, "iscurrent = ? and type = ?", new String[]{"1", "1"}, null);
+        assertEquals(1, current.getCount());
+        current.close();
     }
 
     @Test
