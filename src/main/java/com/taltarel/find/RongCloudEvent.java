@@ -406,6 +406,7 @@ public final class RongCloudEvent
                 cursor.close();
                 return false;
             } else {
+                cursor.close();
                 //不是好友关系,查询消息发起者是否在正表中
                 Cursor cursor2 = db.query("positive_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
                 // The sender is already in positive_add_table because this user messaged them
@@ -417,6 +418,7 @@ public final class RongCloudEvent
                     db.delete("positive_add_table", "userid = ?", new String[]{userid});
                     return false;
                 }
+                cursor2.close();
 
                 //不在正表中,查询是否已在负表中
                 Cursor cursor3 = db.query("negative_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
@@ -425,6 +427,7 @@ public final class RongCloudEvent
                     cursor3.close();
                     return false;
                 }
+                cursor3.close();
 
                 //都不在,添加到负表里
                 ContentValues values = new ContentValues();
@@ -457,6 +460,7 @@ public final class RongCloudEvent
                 cursor.close();
                 return null;
             } else {
+                cursor.close();
                 //不是好友关系,查询对方是否在负表中
                 Cursor cursor2 = db.query("negative_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
                 // The target already wrote to this user first, so this send is the reply that
@@ -468,6 +472,7 @@ public final class RongCloudEvent
                     db.delete("negative_add_table", "userid = ?", new String[]{userid});
                     return null;
                 }
+                cursor2.close();
 
                 //不在负表中,查询是否已在正表中
                 Cursor cursor3 = db.query("positive_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
@@ -476,6 +481,7 @@ public final class RongCloudEvent
                     cursor3.close();
                     return null;
                 }
+                cursor3.close();
 
                 //都不在,添加到正表里
                 ContentValues values = new ContentValues();

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -24,7 +25,9 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
             // params[0] is passed through unchanged as path. params[1] is both the URL and
             // fileName, so both must be given.
             URL url = new URL(params[1]);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+            InputStream in = url.openStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // The listener runs on the background thread. It may receive a null bitmap, and it is
             // not called at all on IOException.
             if (downLoadListener != null) downLoadListener.onSuccess(params[0], params[1], bitmap);

@@ -61,6 +61,8 @@ public class CacheService {
                 cachedCurrentGroup.setImage(groupimage);
                 cachedCurrentGroup.setName(groupname);
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
         return cachedCurrentGroup;
