@@ -5,7 +5,7 @@ public class BallThread extends Thread {
 	/**
 	 * Read at the top of each pass, so setRunning(false) ends the loop after the current pass.
 	 */
-	private boolean running;
+	private volatile boolean running;
 
 	public BallThread() {
 		this.running = true;

@@ -12,7 +12,7 @@ public class DrawThread extends Thread {
 	/**
 	 * True from the start, because TimewallView starts the thread before it sets running.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	public DrawThread(TimewallView view, SurfaceHolder holder) {
 		this.view = view;

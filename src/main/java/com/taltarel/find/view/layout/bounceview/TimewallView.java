@@ -90,7 +90,7 @@ public class TimewallView extends SurfaceView implements SurfaceHolder.Callback 
 		if (drawThread != null) {
 			if (drawThread.isRunning()) {
 				drawThread.setRunning(false);
-				ballThread = null;
+				drawThread = null;
 			}
 		}
 	}
