@@ -2,6 +2,7 @@ package com.taltarel.find;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,12 +10,17 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.taltarel.find.activity.EditFootActivity;
 import com.taltarel.find.activity.FootprintDetailActivity;
 import com.taltarel.find.activity.GroupFootPrintsActivity;
 import com.taltarel.find.activity.ImagePreviewActivity;
 import com.taltarel.find.activity.ThirdPartyShareActivity;
+import com.taltarel.find.retrofit.request.common.WKUploadResourceRequest;
+import com.taltarel.find.retrofit.response.WKStringResponse;
 import com.taltarel.find.service.WKFetchDataService;
 
 import org.junit.Test;
@@ -30,6 +36,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +98,26 @@ public class GroupFootprintsTest extends FootHost {
         assertEquals(2, foot.get("images").getAsString().split(";").length);
         assertEquals(0, foot.get("type").getAsInt());
         assertEquals(1, rows("footprint_id = ? and group_name = ? and images = ?", foot.get("id").getAsString(), "西湖边", foot.get("images").getAsString()));
+
+        // an upload from a file's path with no name set is named after the file, blocking or not
+        WKUploadResourceRequest upload = new WKUploadResourceRequest();
+        upload.setFullPath(photo.getPath());
+        assertTrue(upload.call().getData().endsWith("/" + photo.getName()));
+        String[] named = {null};
+        upload = new WKUploadResourceRequest();
+        upload.setFullPath(photo.getPath());
+        upload.call(new Callback<WKStringResponse>() {
+            @Override
+            public void success(WKStringResponse reply, Response response) {
+                named[0] = reply.getData();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        waitFor(() -> named[0] != null);
+        assertTrue(named[0].endsWith("/" + photo.getName()));
     }
 
     /** J18 and J19: the list, an item's share, edit (back asks first; made private) and delete. */
@@ -103,6 +133,10 @@ public class GroupFootprintsTest extends FootHost {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertGone(a, R.id.guide_footprint);
         View item = row(list, 0);
+        // with no photos, the cover is the no-photo picture
+        Uri none = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.foot_no_pic_default)).build();
+        assertTrue(((PipelineDraweeController) ((SimpleDraweeView) item.findViewById(R.id.iv_mFootPrintCover)).getController())
+                .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(none).build()));
         item.performClick();
         Intent detail = Host.next(a, FootprintDetailActivity.class);
         assertEquals(id, detail.getLongExtra("foot_id", 0));
