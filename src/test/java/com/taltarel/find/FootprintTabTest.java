@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.taltarel.find.activity.GroupFootPrintsActivity;
 import com.taltarel.find.activity.TimeWallActivity;
+import com.taltarel.find.database.BaseProvider;
 import com.taltarel.find.fragment.FootprintFragment;
 import com.taltarel.find.activity.MainActivity;
 import com.taltarel.find.service.WKFetchDataService;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +40,8 @@ public class FootprintTabTest extends FootHost {
                 .setAction(WKFetchDataService.ACTION_GET_CURGROUP));
         Host.runServices();
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         a.OnItemSelected(null, 2);
         Host.idle();
         Host.runServices();
@@ -66,12 +70,28 @@ public class FootprintTabTest extends FootHost {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(1, call("/App/Group/GetGroupHistory").getAsJsonArray("data").size());
 
-        Host.group(me(), "平湖秋月", 30, 120);
+        int newer = Host.group(me(), "平湖秋月", 30, 120).getId();
+        c.pause().resume(); // paused without being stopped, the tab still hears the fetch's end
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.container_refresh);
         refresh.setRefreshing(true);
         ((FootprintFragment) a.getSupportFragmentManager().findFragmentById(R.id.rl_main_container)).onRefresh();
         Host.runServices();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(refresh.isRefreshing());
+
+        // answers other than 200 (the groups left the history elsewhere) close the spinner too
+        call("/App/Group/DeleteGroupHistory", "id", "" + current);
+        call("/App/Group/DeleteGroupHistory", "id", "" + newer);
+        a.findViewById(R.id.tv_mStartCurrentChat).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        row(list, 0).findViewById(R.id.tv_mStartGroupChat).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // a deletion answered after the screen was left still removes the row
+        row(list, 0).findViewById(R.id.iv_mDeleteHistoryGroup).performClick();
+        shadowOf(FindApp.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_mPositive).performClick();
+        c.pause().stop().destroy();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, a.getContentResolver().query(BaseProvider.HISTORYGROUPS_URI, null, "groupid = " + newer, null, null).getCount());
     }
 }

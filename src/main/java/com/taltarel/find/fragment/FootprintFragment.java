@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.taltarel.find.FindApp;
 import com.taltarel.find.R;
 import com.taltarel.find.activity.GroupFootPrintsActivity;
 import com.taltarel.find.activity.TimeWallActivity;
@@ -89,8 +90,8 @@ public class FootprintFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -219,13 +220,12 @@ public class FootprintFragment extends BaseFragment implements View.OnClickListe
                     final SimpleProgressDialog progressDialog = Utils.showSpinnerDialog(getActivity());
                     // currentGroupId must hold a decimal integer, or Integer.valueOf throws
                     // NumberFormatException. The chat opens only when the server answers with
-                    // result code 200.
+                    // result code 200 and this screen is still shown.
                     WKJoinHistoryGroupRequest.call(Integer.valueOf(currentGroupId), new Callback<WKStringResponse>() {
                         @Override
                         public void success(WKStringResponse wkStringResponse, Response response) {
-                            if (wkStringResponse.getResultcode() == 200) {
-                                progressDialog.dismiss();
-
+                            progressDialog.dismiss();
+                            if (wkStringResponse.getResultcode() == 200 && isAdded()) {
                                 RongIM.getInstance().startGroupChat(getActivity(), currentGroupId, currentGroupName);
                             }
                         }
@@ -309,11 +309,13 @@ public class FootprintFragment extends BaseFragment implements View.OnClickListe
                 WKDeleteGroupHistoryRequest.call(wkGroup.getId(), new retrofit.Callback<WKStringResponse>() {
                     @Override
                     public void success(WKStringResponse wkStringResponse, Response response) {
+                        progress.dismiss();
                         if (wkStringResponse.getResultcode() == 200) {
                             // The local history row is removed only after the server confirms the
-                            // deletion with code 200.
-                            getActivity().getContentResolver().delete(BaseProvider.HISTORYGROUPS_URI, "groupid = ?", new String[]{String.valueOf(wkGroup.getId())});
-                            progress.dismiss();
+                            // deletion with code 200, also when this screen was left meanwhile.
+                            FindApp.app.getContentResolver().delete(BaseProvider.HISTORYGROUPS_URI, "groupid = ?", new String[]{String.valueOf(wkGroup.getId())});
+                        } else {
+                            Utils.toast(wkStringResponse.getMessage());
                         }
                     }
 
@@ -354,9 +356,8 @@ public class FootprintFragment extends BaseFragment implements View.OnClickListe
         WKJoinHistoryGroupRequest.call(wkGroup.getId(), new retrofit.Callback<WKStringResponse>() {
             @Override
             public void success(WKStringResponse wkStringResponse, Response response) {
-                if (wkStringResponse.getResultcode() == 200) {
-                    progress.dismiss();
-
+                progress.dismiss();
+                if (wkStringResponse.getResultcode() == 200 && isAdded()) {
                     Uri uri = Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon()
                             .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase())
                             .appendQueryParameter("targetId", String.valueOf(wkGroup.getId()))
