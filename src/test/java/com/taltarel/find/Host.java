@@ -3,6 +3,8 @@ package com.taltarel.find;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.taltarel.find.service.WKFetchDataService;
 import com.taltarel.find.utils.Prefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -66,6 +69,26 @@ public final class Host {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
+    }
+
+    /** After its screen was left without idling: waits until the reply to the request sent there is queued, then runs it. */
+    public static void lateReply() throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!replyQueued()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    private static boolean replyQueued() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith("retrofit.")) return true;
+            }
+        }
+        return false;
     }
 
     /** A form POST (or GET when kv is empty and path has a query) to the server, with a session. */

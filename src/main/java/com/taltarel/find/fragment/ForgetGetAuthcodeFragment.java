@@ -68,7 +68,8 @@ public class ForgetGetAuthcodeFragment extends BaseFragment implements View.OnCl
             }
 
             public void onFinish() {
-                // This is the only place besides onDestroyView that allows another SMS request.
+                // Besides onDestroyView and a failed number check, this is the only place that
+                // allows another SMS request.
                 canGetAuthCode = true;
                 if(tv_sendSmsHint.isShown()){
                     tv_sendSmsHint.setVisibility(View.INVISIBLE);
@@ -170,15 +171,16 @@ public class ForgetGetAuthcodeFragment extends BaseFragment implements View.OnCl
                 et_phoneNum.setText("");
                 break;
             case R.id.btn_sendSms:
-                // While the countdown runs, taps on the send button are ignored without any
-                // message.
+                // While the number check or the countdown runs, taps on the send button are ignored
+                // without any message.
                 if(canGetAuthCode){
                     phoneNum = et_phoneNum.getText().toString().trim();
                     if(Utils.isValidPhoneNumber(phoneNum)){
-
+                        canGetAuthCode = false;
                         WKCheckMobileRequest.call(phoneNum, new Callback<WKStringResponse>() {
                             @Override
                             public void success(WKStringResponse wkStringResponse, Response response) {
+                                if(!isAdded()) return;//界面已离开
                                 if(wkStringResponse.getResultcode() == 200){//请求成功
                                     // The server reports data "true" for a number that is not
                                     // registered, and the flow ends by closing the activity.
@@ -201,6 +203,7 @@ public class ForgetGetAuthcodeFragment extends BaseFragment implements View.OnCl
                                         sendSmsRequest.call(new Callback<WKStringResponse>() {
                                             @Override
                                             public void success(WKStringResponse wkStringResponse, Response response) {
+                                                if(!isAdded()) return;
                                                 if(wkStringResponse.getResultcode() == 200){
                                                     // The server's temp code is kept for the validation
                                                     // step; until a send succeeds it stays null and the
@@ -215,18 +218,22 @@ public class ForgetGetAuthcodeFragment extends BaseFragment implements View.OnCl
 
                                             @Override
                                             public void failure(RetrofitError error) {//网络请求错误
+                                                if(!isAdded()) return;
                                                 Utils.toast(getResources().getString(R.string.getauthcode_failed));
                                             }
                                         });
 
                                     }
                                 }else{//服务器端返回错误信息的情况
+                                    canGetAuthCode = true;
                                     Utils.toast(wkStringResponse.getMessage());
                                 }
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
+                                if(!isAdded()) return;
+                                canGetAuthCode = true;
                                 Utils.toast(getResources().getString(R.string.server_error));
                             }
                         });
@@ -252,6 +259,7 @@ public class ForgetGetAuthcodeFragment extends BaseFragment implements View.OnCl
                      wkValidSmsRequest.call(new Callback<WKLoginResponse>() {
                          @Override
                          public void success(WKLoginResponse wkLoginResponse, Response response) {
+                             if(!isAdded()) return;
                              if(wkLoginResponse.getResultcode() == 200){
                                  //验证码通过，跳转到输入验证通过后的输入密码页面
                                  Utils.toast(getResources().getString(R.string.sms_verified_success));
@@ -269,6 +277,7 @@ public class ForgetGetAuthcodeFragment extends BaseFragment implements View.OnCl
 
                          @Override
                          public void failure(RetrofitError error) {//网络问题
+                             if(!isAdded()) return;
                              Utils.toast(getResources().getString(R.string.server_error));
                          }
                      });

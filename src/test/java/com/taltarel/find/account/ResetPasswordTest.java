@@ -7,11 +7,15 @@ import com.taltarel.find.activity.ResetPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.taltarel.find.account.Screens.tap;
 import static com.taltarel.find.account.Screens.toast;
 import static com.taltarel.find.account.Screens.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J5: a forgotten password is replaced through an SMS code, and the new one logs in. */
@@ -32,8 +36,10 @@ public class ResetPasswordTest {
         type(reset, R.id.et_phoneNum, mobile);
         tap(reset, R.id.btn_nextStep);
         toast("请先获取验证码并填写完整");
-        tap(reset, R.id.btn_sendSms);
+        reset.findViewById(R.id.btn_sendSms).performClick();
+        tap(reset, R.id.btn_sendSms); // a second tap before the number check's reply sends nothing
         toast("验证码已发送,请稍等");
+        assertEquals(1, ShadowLog.getLogsForTag("Retrofit").stream().filter(l -> l.msg.startsWith("--->") && l.msg.contains("/CanRegist")).count());
         type(reset, R.id.et_authcode, "x" + Host.smsCode(mobile));
         tap(reset, R.id.btn_nextStep);
         toast("wrong SMS code");
@@ -47,6 +53,18 @@ public class ResetPasswordTest {
         toast("密码重置成功,请重新登录");
         assertTrue(reset.isFinishing());
         LoginTest.logIn(mobile, "secret9");
+    }
+
+    /** The number check's reply after the screen was left changes nothing. */
+    @Test
+    public void aReplyAfterLeavingIsDropped() throws Exception {
+        LoginActivity login = Screens.loginForm();
+        tap(login, R.id.tv_forget_pwd);
+        ActivityController<ResetPasswordActivity> c = Robolectric.buildActivity(ResetPasswordActivity.class, Host.next(login, ResetPasswordActivity.class)).setup();
+        type(c.get(), R.id.et_phoneNum, Host.mobile());
+        c.get().findViewById(R.id.btn_sendSms).performClick();
+        c.pause().stop().destroy();
+        Host.lateReply();
     }
 
     @Test
