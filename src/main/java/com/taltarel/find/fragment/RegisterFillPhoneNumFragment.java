@@ -81,6 +81,7 @@ public class RegisterFillPhoneNumFragment extends BaseFragment implements View.O
                         WKCheckMobileRequest.call(phoneNum, new Callback<WKStringResponse>() {
                             @Override
                             public void success(WKStringResponse wkStringResponse, Response response) {
+                                if (!isAdded()) return; // the screen was left meanwhile
                                 if (wkStringResponse.getResultcode() == 200) {
                                     if (wkStringResponse.getData().equals("true")) {
                                         Bundle bundle = new Bundle();
@@ -97,6 +98,7 @@ public class RegisterFillPhoneNumFragment extends BaseFragment implements View.O
 
                             @Override
                             public void failure(RetrofitError error) {
+                                if (!isAdded()) return;
                                 Utils.toast(getResources().getString(R.string.server_error));
                             }
                         });

@@ -214,6 +214,8 @@ public class RegisterGetAuthCodeFragment extends BaseFragment implements View.On
                     sendSmsRequest.call(new Callback<WKStringResponse>() {
                         @Override
                         public void success(WKStringResponse wkStringResponse, Response response) {
+                            // A reply that comes after this page was left is dropped.
+                            if (!isAdded()) return;
                             // A reply that arrives but has a resultcode other than 200 counts as a
                             // failure. tempCode is taken only from a 200 reply.
                             if (wkStringResponse.getResultcode() == 200) {
@@ -226,6 +228,7 @@ public class RegisterGetAuthCodeFragment extends BaseFragment implements View.On
 
                         @Override
                         public void failure(RetrofitError error) {
+                            if (!isAdded()) return;
                             Toast.makeText(getActivity(), "验证码发送失败,请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -244,6 +247,7 @@ public class RegisterGetAuthCodeFragment extends BaseFragment implements View.On
                 wkValidSmsRequest.call(new Callback<WKLoginResponse>() {
                     @Override
                     public void success(WKLoginResponse wkLoginResponse, Response response) {
+                        if (!isAdded()) return;
                         if (wkLoginResponse.getResultcode() == 200) {
 
                             Logger.d("UserId:" + wkLoginResponse.getData().getUserID());
@@ -262,6 +266,7 @@ public class RegisterGetAuthCodeFragment extends BaseFragment implements View.On
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "验证失败,请重试", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -11,7 +11,9 @@ import com.taltarel.find.view.widgets.MaterialCheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.taltarel.find.account.Screens.tap;
 import static com.taltarel.find.account.Screens.toast;
@@ -91,6 +93,25 @@ public class RegisterTest {
         type(reg, R.id.et_ensurePwd, "secret2");
         tap(reg, R.id.btn_next_page);
         toast("密码不一致");
+    }
+
+    /** Replies that come after their page was left change nothing: the SMS send's after Back, the number check's after leaving the screen. */
+    @Test
+    public void repliesAfterLeavingAreDropped() throws Exception {
+        LoginActivity login = Screens.loginForm();
+        tap(login, R.id.btn_register_account);
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, Host.next(login, RegisterActivity.class)).setup();
+        RegisterActivity reg = c.get();
+        ((MaterialCheckBox) reg.findViewById(R.id.checkbox_isProtocolRead)).setChecked(true);
+        type(reg, R.id.et_phoneNum, Host.mobile());
+        tap(reg, R.id.btn_next_page);
+        Host.waitFor(() -> reg.findViewById(R.id.tv_timeBeforeResend) != null);
+        reg.findViewById(R.id.tv_timeBeforeResend).performClick();
+        reg.onBackPressed();
+        Host.lateReply();
+        reg.findViewById(R.id.btn_next_page).performClick();
+        c.pause().stop().destroy();
+        Host.lateReply();
     }
 
     @Test
