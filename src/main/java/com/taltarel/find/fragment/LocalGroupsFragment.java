@@ -63,7 +63,7 @@ public class LocalGroupsFragment extends BaseFragment implements LocalGroupsAdap
     }
 
     public void updateCursor(Cursor cursor){
-        if(cursor.getCount() <= 3){
+        if(cursor == null || cursor.getCount() <= 3){
             layout_mHintMoreGroups.setVisibility(View.GONE);
         }else{
             layout_mHintMoreGroups.setVisibility(View.VISIBLE);
@@ -141,12 +141,14 @@ public class LocalGroupsFragment extends BaseFragment implements LocalGroupsAdap
                 if(wkStringResponse.getResultcode() == 200){
 
                     CacheService.cacheCurrentGroup(wkGroup);
-                    listener.onCurrentGroupChange();
+                    // 界面已离开(或已被新列表替换)时只记下当前现场
+                    if(isAdded()){
+                        listener.onCurrentGroupChange();
 
-                    RongIM.getInstance().startGroupChat(getParentFragment().getActivity(),
-                            String.valueOf(wkGroup.getId()),
-                            wkGroup.getName());
-
+                        RongIM.getInstance().startGroupChat(getParentFragment().getActivity(),
+                                String.valueOf(wkGroup.getId()),
+                                wkGroup.getName());
+                    }
                 }
                 if(progressDialog != null){
                     progressDialog.dismiss();

@@ -90,6 +90,12 @@ public class GroupFragmentTest {
         join(fragment, 0);
         Host.waitFor(() -> CacheService.getCurrentGroup() != null && list(fragment).getAdapter().getItemCount() == 1);
         assertEquals(CacheService.getCurrentGroup().getName(), card(fragment));
+
+        // a join answered after the screen was left (with the list shown) still makes that group the current one
+        final int first = CacheService.getCurrentGroup().getId();
+        join(fragment, 0);
+        main.pause().stop().destroy();
+        Host.waitFor(() -> CacheService.getCurrentGroup().getId() != first);
     }
 
     @Test
