@@ -167,7 +167,7 @@ public class ProfileFragment extends BaseFragment implements RowClickListener, V
 		case UPDATE:
 			ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(),android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 			String hint;
-			if(downloadUrl == null){
+			if(!hasNewVersion || downloadUrl == null){
 				hint = "还没有新版本";
 			}else{
 				hint = "有新版本了,快更新吧";
@@ -177,7 +177,7 @@ public class ProfileFragment extends BaseFragment implements RowClickListener, V
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(downloadUrl != null){
+							if(hasNewVersion && downloadUrl != null){
 								Uri uri = Uri.parse(downloadUrl);
 								Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
