@@ -103,6 +103,12 @@ public class GroupFragmentTest {
         Cursor current = FindApp.app.getContentResolver().query(BaseProvider.GROUPS_URI, null, "iscurrent = ? and type = ?", new String[]{"1", "1"}, null);
         assertEquals(1, current.getCount());
         current.close();
+
+        // a join answered after the screen was left (with the list shown) still makes that group the current one
+        final int first = CacheService.getCurrentGroup().getId();
+        join(fragment, 0);
+        main.pause().stop().destroy();
+        Host.waitFor(() -> CacheService.getCurrentGroup().getId() != first);
     }
 
     @Test
