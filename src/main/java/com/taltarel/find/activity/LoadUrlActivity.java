@@ -270,10 +270,11 @@ public class LoadUrlActivity extends Activity {
     }
 
     /**
-     * 支付接口(WXPAY, AliPay)只给本应用域名下的页面; 在页面载入前设定, 下一个页面起生效
+     * 支付接口(WXPAY, AliPay)只给本应用的页面(本域名下的, 及钱包和个人页打开的充值、订单页); 在页面载入前设定, 下一个页面起生效
      */
     private void payBridges(String url) {
-        if (isAppHost(url)) {
+        String host = Uri.parse(url).getHost();
+        if (isAppHost(url) || "wkfind.example".equals(host) || "app.example".equals(host)) {
             wb_mLoadUrl.addJavascriptInterface(wxPay, "WXPAY");
             wb_mLoadUrl.addJavascriptInterface(aliPay, "AliPay");
         } else {

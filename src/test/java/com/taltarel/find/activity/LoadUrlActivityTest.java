@@ -78,6 +78,10 @@ public class LoadUrlActivityTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(PAGE, web.getOriginalUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("WXPAY"));
+        // the wallet's recharge page, which the app opens itself, pays too
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/b");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wkfind.example:8080/App/Order/Recharge");
+        assertNotNull(shadowOf(web).getJavascriptInterface("AliPay"));
     }
 
     /** The screen opens when the device id can't be read; a cancelled file chooser hands the page no file. */
