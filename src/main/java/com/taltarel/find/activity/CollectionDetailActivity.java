@@ -162,10 +162,13 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
             case 3:
                 soundLayout.setVisibility(View.VISIBLE);
                 Uri uri = Uri.parse(content);
-                // The player is created only for type 3. The play toggle in onClick uses it.
+                // The player is created only for type 3. The play toggle in onClick uses it. A clip
+                // that can't be loaded (e.g. no network) gives null, and the toggle does nothing.
                 mediaPlayer = MediaPlayer.create(this, uri);
                 // Completion resets the icon, so the next tap plays the clip again.
-                mediaPlayer.setOnCompletionListener(this);
+                if (mediaPlayer != null) {
+                    mediaPlayer.setOnCompletionListener(this);
+                }
                 break;
         }
     }
@@ -181,6 +184,9 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.play:
+                if (mediaPlayer == null) {
+                    break;
+                }
                 // The icon always shows the action the next tap will perform: stop while playing,
                 // play while paused.
                 if (mediaPlayer.isPlaying()) {
@@ -203,6 +209,15 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                     startActivity(intent);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开界面时释放播放器, 声音也随之停止
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

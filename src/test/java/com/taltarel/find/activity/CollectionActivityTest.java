@@ -3,6 +3,7 @@ package com.taltarel.find.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -105,10 +109,14 @@ public class CollectionActivityTest {
         assertEquals(3, screen.getContentResolver().query(CollectionProvider.CONTENT_URI, null, null, null, null).getCount());
     }
 
-    private static CollectionDetailActivity detail(int type, String content) {
+    private static ActivityController<CollectionDetailActivity> detailScreen(int type, String content) {
         Intent intent = new Intent().putExtra("type", type).putExtra("content", content)
                 .putExtra("user_name", "amy").putExtra("user_avatar", "").putExtra("date", "2024-05-01 10:00:00");
-        return Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup();
+    }
+
+    private static CollectionDetailActivity detail(int type, String content) {
+        return detailScreen(type, content).get();
     }
 
     @Test
@@ -153,5 +161,26 @@ public class CollectionActivityTest {
         assertEquals(sound.getDrawable(R.drawable.sound_stop).getConstantState(), play.getDrawable().getConstantState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(sound.getDrawable(R.drawable.sound_play).getConstantState(), play.getDrawable().getConstantState());
+    }
+
+    /** A voice clip that can't be loaded (no network) leaves the screen standing; a playing one is released with its screen. */
+    @Test
+    public void detailVoiceUnloadableOrReleased() throws Exception {
+        String res = Host.server().url() + "/res/";
+        Uri lost = Uri.parse(res + "lost.amr");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), lost), new IOException("no network"));
+        CollectionDetailActivity unloadable = detail(3, lost.toString());
+        unloadable.findViewById(R.id.play).performClick();
+        assertEquals(View.VISIBLE, unloadable.findViewById(R.id.sound_layout).getVisibility());
+
+        Uri voice = Uri.parse(res + "v.amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), voice),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<CollectionDetailActivity> sound = detailScreen(3, voice.toString());
+        sound.get().findViewById(R.id.play).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(sound.get(), "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        sound.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
