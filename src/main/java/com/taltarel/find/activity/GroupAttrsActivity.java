@@ -68,7 +68,8 @@ public class GroupAttrsActivity extends BaseActivity implements View.OnClickList
         for (GroupAttr attr:attrs) {
             TextView textView=new TextView(this);
             textView.setText(attr.getName());
-            textView.setTextSize(textSize);
+            // textSize is already in pixels (8dp), so it is not scaled again.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // The tag carries the GroupAttr that a click reads back.
             textView.setTag(attr);
             textView.setBackgroundResource(R.drawable.bg_group_attrs_normal);

@@ -144,7 +144,8 @@ public class CreateGroupActivityTest {
     }
 
     @Test
-    public void theNameMustHave4To15CharactersAndEveryFieldBeSet() {
+    @Config(qualifiers = "xhdpi")
+    public void theNameMustHave4To15CharactersAndEveryFieldBeSet() throws Exception {
         CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
         type(create, "  abc  ");
         create.findViewById(R.id.btn_mCreateGroup).performClick();
@@ -153,6 +154,10 @@ public class CreateGroupActivityTest {
         create.findViewById(R.id.btn_mCreateGroup).performClick();
         assertEquals("请补全现场信息", ShadowToast.getTextOfLatestToast());
         GroupAttrsActivity attrs = Robolectric.buildActivity(GroupAttrsActivity.class).setup().get();
+        final ViewGroup tags = (ViewGroup) attrs.findViewById(R.id.flow_mAttrs);
+        Host.waitFor(() -> tags.getChildCount() > 0);
+        // the attributes' text is 8dp: 16px at density 2
+        assertEquals(16f, ((TextView) tags.getChildAt(0)).getTextSize(), 0.01f);
         attrs.findViewById(R.id.btn_ok_actionbar).performClick();
         assertEquals("请选择现场属性", ShadowToast.getTextOfLatestToast());
         assertTrue(!attrs.isFinishing());
