@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -98,6 +99,14 @@ public class FootprintDetailTest extends FootHost {
 
         FootprintDetailActivity b = open(id, FootprintDetailActivity.TYPE_SELF, true);
         waitFor(() -> b.findViewById(R.id.love_icon).hasOnClickListeners());
+        // offline, the delete fails: its spinner closes and the screen stays
+        System.setProperty("find.server", "http://127.0.0.1:1");
+        b.findViewById(R.id.btn_ok_actionbar).performClick();
+        clickPopupText("删除");
+        clickInPopup(R.id.btn_mPositive);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Host.server();
+        assertTrue(!b.isFinishing());
         b.findViewById(R.id.btn_ok_actionbar).performClick();
         clickPopupText("删除");
         clickInPopup(R.id.btn_mPositive);
@@ -126,7 +135,7 @@ public class FootprintDetailTest extends FootHost {
         row.put("time", "2015-08-19T16:11:00");
         RuntimeEnvironment.getApplication().getContentResolver().insert(BaseProvider.GROUPFOOTPRINTS_URI, row);
         FootprintDetailActivity personal = open(424242, FootprintDetailActivity.TYPE_PERSONAL, true);
-        assertText("只给自己看", personal, R.id.content);
+        assertText("我的足记: 只给自己看", personal, R.id.content);
         assertText("2015-08-19,16:11:00", personal, R.id.time);
         assertGone(personal, R.id.op_layout);
         assertGone(personal, R.id.personal_layout);

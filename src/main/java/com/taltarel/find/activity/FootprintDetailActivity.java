@@ -295,7 +295,7 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
             SpannableString footSpannableString = new SpannableString(myFoot + content);
             footSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.foot_text_light)),
                     0, myFoot.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            contentTextView.setText(content);
+            contentTextView.setText(footSpannableString);
 
             columnIndex = cursor.getColumnIndex("images");
             String images = cursor.getString(columnIndex);
@@ -386,6 +386,10 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
                                 return new NetworkImageHolderView();
                             }
                         }, Arrays.asList(images));
+                        // The images came after onResume: page turning starts here.
+                        if (images.length > 1) {
+                            photosBanner.startTurning(5000);
+                        }
                     } else {
                         photosBanner.setBackgroundResource(R.drawable.foot_no_pic_default);
                     }
@@ -414,6 +418,7 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void failure(RetrofitError error) {
+                Utils.toast(error.toString());
             }
         });
     }
@@ -436,6 +441,10 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
                                 return new NetworkImageHolderView();
                             }
                         }, Arrays.asList(images));
+                        // The images came after onResume: page turning starts here.
+                        if (images.length > 1) {
+                            photosBanner.startTurning(5000);
+                        }
                     } else {
                         photosBanner.setBackgroundResource(R.drawable.foot_no_pic_default);
                     }
