@@ -41,4 +41,9 @@ public class GeoCoder {
         }, "geocoder").start();
         return true;
     }
+
+    /** Releases the search: its listener gets no more results. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -100,6 +100,11 @@ public class MapActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
+		// onPause stopped the location client: start it again while there is still no fix.
+		if(mLocCLient != null && gcj02 == null) {
+			mLocCLient.registerLocationListener(this);
+			mLocCLient.start();
+		}
 	}
 	
 	private void init() {
@@ -170,6 +175,7 @@ public class MapActivity extends BaseActivity
     protected void onDestroy() {
 		super.onDestroy();
         mMapView.onDestroy();
+        mSearch.destroy();
     }
 
 	/**
@@ -243,7 +249,7 @@ public class MapActivity extends BaseActivity
 
 	@Override
 	public void onMapStatusChange(MapStatus mapStatus) {
-		if(hasLocationExtra){tv_mLocation.setText(R.string.wait_for_location);}
+		if(!hasLocationExtra){tv_mLocation.setText(R.string.wait_for_location);}
 		LatLng latLng = mBaiduMap.getMapStatus().target;
 		// clear() removes the previous marker, so there is at most one marker on the map. The map
 		// target is already in Baidu coordinates, so it is stored as bd09ll directly.
