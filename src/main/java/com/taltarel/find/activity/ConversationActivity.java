@@ -133,8 +133,12 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This activity instance is being reused for a new conversation. The flags are reset so
-        // the previous conversation's values do not carry over.
+        // This activity instance is being reused for a new conversation. A history group left for
+        // another conversation is quit now, as onDestroy would; then the flags are reset so the
+        // previous conversation's values do not carry over.
+        if (isHistory && !id.equals(intent.getData().getQueryParameter("targetId"))) {
+            quitHistoryGroup();
+        }
         isHistory = false;
         shield = false;
         initView(intent);
@@ -538,8 +542,8 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                                     @Override
                                     public void success(WKStringResponse wkStringResponse, Response response) {
                                         // Only resultcode 200 closes the screen; any other code or
-                                        // a failure keeps it open. The cached current group is
-                                        // cleared only for a non-history group.
+                                        // a failure keeps it open and shows a toast. The cached
+                                        // current group is cleared only for a non-history group.
                                         if (wkStringResponse.getResultcode() == 200) {
                                             if (!isHistory) {
                                                 //如果不是历史群
@@ -547,12 +551,14 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                                             }
                                             Logger.d("退群成功");
                                             finish();
+                                        } else {
+                                            Utils.toast(wkStringResponse.getMessage());
                                         }
                                     }
 
                                     @Override
                                     public void failure(RetrofitError error) {
-
+                                        Utils.toast(error.toString());
                                     }
                                 });
                                 break;

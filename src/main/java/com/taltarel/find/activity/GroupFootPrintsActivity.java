@@ -197,9 +197,10 @@ IWeiboHandler.Response {
 
                             @Override
                             public void failure(RetrofitError error) {
-                                // A transport failure only closes the spinner and shows no
-                                // message.
+                                // A transport failure closes the spinner and shows the same
+                                // failure toast.
                                 progressDialog.dismiss();
+                                Utils.toast("删除失败");
                             }
                         });
 

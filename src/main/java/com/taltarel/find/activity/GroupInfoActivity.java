@@ -115,7 +115,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void httpRequest() {
         // The info and member requests are independent and may complete in either order. Each
-        // updates only its own views, and failures are ignored without a message.
+        // updates only its own views, and a failure shows its error in a toast.
         WKGetGroupInfoRequest.call(groupID, new Callback<WKGetGroupInfoResponse>() {
             @Override
             public void success(WKGetGroupInfoResponse wkGetGroupInfoResponse, Response response) {
@@ -134,7 +134,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                Toast.makeText(getApplicationContext(), retrofitError.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -156,7 +156,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                Toast.makeText(getApplicationContext(), retrofitError.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -235,8 +235,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void run() {
             try {
-                // Any exception or non-200 code just ends the thread, so no menu is shown and the
-                // user gets no feedback.
+                // A non-200 code just ends the thread, so no menu is shown. An exception (e.g.
+                // offline) is shown in a toast on the main thread.
                 WKGetGroupAdBNavResponse response = WKGetGroupAdNavRequest.call(String.valueOf(groupID));
                 if (response.getResultcode() == 200) {
                     WKGetGroupAdBNavResponse.AdNavBean adNavBean = response.getData();
@@ -246,8 +246,14 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     msg.obj = adNavBean;
                     mHandler.sendMessage(msg);
                 }
-            } catch (Exception e) {
+            } catch (final Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }

@@ -73,7 +73,7 @@ public class ResendActivity extends BaseFragmentActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.ll_mCurrentGroup:
                 // Sends the original content, not the Message itself, so the group gets a new
-                // message of its own. Errors are ignored.
+                // message of its own. An error shows a failure toast.
                 RongIMClient.getInstance().sendMessage(Conversation.ConversationType.GROUP, groupId, message.getContent(), null, null, null,
                 new RongIMClient.ResultCallback<Message>() {
 
@@ -84,10 +84,11 @@ public class ResendActivity extends BaseFragmentActivity implements View.OnClick
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        Utils.toast("转发失败");
                     }
                 });
-                // Closes right away without waiting for the send. The success toast appears later
-                // through Utils.
+                // Closes right away without waiting for the send. The success or failure toast
+                // appears later through Utils.
                 finish();
                 break;
             case R.id.btn_ok_actionbar:
