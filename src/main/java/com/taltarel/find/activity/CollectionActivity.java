@@ -112,7 +112,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     private void initListView() {
         // This direct query gives the adapter rows before the loader delivers its first cursor.
-        // onLoadFinished then swaps this cursor out.
+        // onLoadFinished then changes this cursor out and closes it.
         Cursor cursor = this.getContentResolver().query(
                 CollectionProvider.CONTENT_URI,
                 projection,
@@ -240,7 +240,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         } else {
             default_bg.setVisibility(View.GONE);
         }
-        adapter.swapCursor(data);
+        adapter.changeCursor(data);
     }
 
     @Override

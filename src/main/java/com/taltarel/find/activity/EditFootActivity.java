@@ -88,8 +88,9 @@ public class EditFootActivity extends BaseActivity implements View.OnClickListen
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 groupName = cursor.getString(cursor.getColumnIndex("groupname"));
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         } else if (type == TYPE_EDIT) {
             Cursor cursor = getContentResolver().query(BaseProvider.GROUPFOOTPRINTS_URI, null, "footprint_id = ?", new String[] { String.valueOf(footId) }, null);
             if (cursor != null && cursor.getCount() > 0) {
@@ -113,8 +114,9 @@ public class EditFootActivity extends BaseActivity implements View.OnClickListen
                 // "0" means public and any other value means private. This matches the 0/1
                 // encoding written by PublishTask.
                 isPublic = cursor.getString(columnIndex).equals("0");
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         } else {
             Toast.makeText(this, "only support type 0 and 1", Toast.LENGTH_SHORT).show();
         }
@@ -188,6 +190,9 @@ public class EditFootActivity extends BaseActivity implements View.OnClickListen
                         // and data overwritten each time.
                         request.setFilename(getFileName(photo));
                         request.setData(getBytes(photo));
+                        // A photo that can't be read is not uploaded empty.
+                        if (request.getData() == null)
+                            return getString(R.string.uploadingImage_failed);
                         try {
                             WKStringResponse response = request.call();
                             if (response.getResultcode() != 200)
