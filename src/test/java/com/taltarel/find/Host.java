@@ -73,19 +73,27 @@ public final class Host {
 
     /** After its screen was left without idling: waits until the reply to the request sent there is queued, then runs it. */
     public static void lateReply() throws Exception {
+        lateReply(Object.class);
+    }
+
+    /** As lateReply(), for the reply whose body is of the given type. */
+    public static void lateReply(Class<?> body) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!replyQueued()) {
+        while (!replyQueued(body)) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
         idle();
     }
 
-    private static boolean replyQueued() {
+    private static boolean replyQueued(Class<?> body) {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         synchronized (queue) {
             for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith("retrofit.")) return true;
+                Runnable r = m.getCallback();
+                if (r != null && r.getClass().getName().startsWith("retrofit.") && (body == Object.class
+                        || r.getClass().getName().equals("retrofit.CallbackRunnable$1")
+                        && body.isInstance(ReflectionHelpers.getField(ReflectionHelpers.getField(r, "val$wrapper"), "responseBody")))) return true;
             }
         }
         return false;

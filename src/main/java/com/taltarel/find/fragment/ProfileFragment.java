@@ -87,7 +87,7 @@ public class ProfileFragment extends BaseFragment implements RowClickListener, V
 		wkCheckNewVersionRequest.call(new Callback<WKNewVersionResponse>() {
 			@Override
 			public void success(WKNewVersionResponse wKNewVersionResponse, Response response) {
-				if(wKNewVersionResponse.getResultcode() == 200){
+				if(wKNewVersionResponse.getResultcode() == 200 && FindApp.currentUser != null){
 					hasNewVersion = wKNewVersionResponse.getData().isHasNew();
 					downloadUrl = wKNewVersionResponse.getData().getUrl();
 					show();
@@ -111,7 +111,7 @@ public class ProfileFragment extends BaseFragment implements RowClickListener, V
 		WKGetUserInfoRequest.call(new Callback<WKGetUserInfoResponse>() {
 			@Override
 			public void success(WKGetUserInfoResponse wkGetUserInfoResponse, Response response) {
-				if(wkGetUserInfoResponse.getResultcode() == 200){
+				if(wkGetUserInfoResponse.getResultcode() == 200 && FindApp.currentUser != null){
 					WKUserInfo wkUserInfo = wkGetUserInfoResponse.getData();
 					CacheService.cacheCurrentUser(wkUserInfo);
 					show();

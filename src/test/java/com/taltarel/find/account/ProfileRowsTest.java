@@ -14,6 +14,7 @@ import com.taltarel.find.activity.SplashActivity;
 import com.taltarel.find.database.CacheService;
 import com.taltarel.find.database.DBHelper;
 import com.taltarel.find.entity.WKGroup;
+import com.taltarel.find.retrofit.response.WKNewVersionResponse;
 import com.taltarel.find.utils.Prefs;
 import com.taltarel.find.view.tabnav.TabNavigateLayout;
 
@@ -44,7 +45,11 @@ public class ProfileRowsTest {
 
     @Test
     public void logOutClearsTheAccountAndRestarts() throws Exception {
-        MainActivity main = profileTab();
+        Host.loginAs(Host.mobile());
+        MainActivity main = open(Host.launch(), MainActivity.class);
+        ((TabNavigateLayout) main.findViewById(R.id.tnl_main_nav)).getChildAt(3).performClick();
+        // the profile tab opens, and its version check is answered only after the log-out
+        main.getSupportFragmentManager().executePendingTransactions();
         // a friend and a current group kept on the device
         SQLiteDatabase db = DBHelper.getInstance(FindApp.app).getWritableDatabase();
         ContentValues friend = new ContentValues();
@@ -60,8 +65,8 @@ public class ProfileRowsTest {
         CacheService.cacheCurrentGroup(group);
 
         Host.row(main.findViewById(R.id.rl_main_container), "注销登录").performClick();
-        Host.idle();
         shadowOf(FindApp.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_mPositive).performClick();
+        Host.lateReply(WKNewVersionResponse.class);
         assertFalse(Prefs.getDefaultPrefs().getBoolean("hasLogIn", true));
         assertNull(Prefs.get("UserAuthorization"));
         assertNull(FindApp.getCurrentUser());
