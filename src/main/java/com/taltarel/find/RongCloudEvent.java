@@ -271,9 +271,9 @@ public final class RongCloudEvent
             items.add(copyMenu);
         items.add(deleteMenu);
 
-        PopupMenu<Void> popuMenu = new PopupMenu<>(context, 0);
-        popuMenu.addPopuItem(items);
-        popuMenu.setOnPopuItemClickListener(new PopupMenu.OnPopupItemClickListener() {
+        PopupMenu<Void> popupMenu = new PopupMenu<>(context, 0);
+        popupMenu.addPopuItem(items);
+        popupMenu.setOnPopuItemClickListener(new PopupMenu.OnPopupItemClickListener() {
             @Override
             public void onItemClick(PopupMenu source, int pos, int actionId, Object data) {
                 switch (actionId) {
@@ -314,7 +314,7 @@ public final class RongCloudEvent
                 }
             }
         });
-        popuMenu.show(view, null);
+        popupMenu.show(view, null);
         return true;
     }
 

@@ -154,7 +154,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
             Logger.d("token :" + FindApp.currentUser.getToken());
             reconnect(token, intent);
         } else {
-            initTilteBar(intent);
+            initTitleBar(intent);
             fr_conversation.setUri(intent.getData());
         }
     }
@@ -165,7 +165,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
      * @param intent
      */
 
-    private void initTilteBar(Intent intent) {
+    private void initTitleBar(Intent intent) {
         // The last path segment is compared in lower case. Any value other than group, private or
         // system leaves conversationType unchanged and builds no title bar.
         if (intent.getData().getLastPathSegment().toLowerCase().equals("group")) {
@@ -190,7 +190,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onSuccess(String s) {
                 Logger.d("reconnect success !");
-                initTilteBar(intent);
+                initTitleBar(intent);
                 fr_conversation.setUri(intent.getData());
             }
 
@@ -198,13 +198,13 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
             public void onError(RongIMClient.ErrorCode errorCode) {
                 // On failure the title bar is still built, but the fragment never receives the
                 // conversation URI.
-                initTilteBar(intent);
+                initTitleBar(intent);
                 Utils.toast("连接失败...");
             }
 
             @Override
             public void onTokenIncorrect() {
-                initTilteBar(intent);
+                initTitleBar(intent);
                 Utils.toast("请重新登录..");
             }
         });
@@ -228,7 +228,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     protected void onPause() {
         super.onPause();
         // Unread status is cleared for the group on screen, the id taken from the URI. Until
-        // initTilteBar has run, conversationType is null and this is skipped.
+        // initTitleBar has run, conversationType is null and this is skipped.
         if (conversationType == Conversation.ConversationType.GROUP && id != null) {
             RongIM.getInstance().getRongIMClient().
                     clearMessagesUnreadStatus(Conversation.ConversationType.GROUP, id);
@@ -383,7 +383,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
      */
     private void initShield() {
         // conversationType must already be set here. Both title bar methods call this only after
-        // initTilteBar has assigned it.
+        // initTitleBar has assigned it.
         if (conversationType.equals(Conversation.ConversationType.SYSTEM)) {     //无提示系统会话
             btn_mShield.setVisibility(View.GONE);
         } else {

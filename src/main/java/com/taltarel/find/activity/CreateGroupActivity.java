@@ -57,7 +57,7 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 	 * Form state of this screen. A value of -1 means "not chosen yet".
 	 */
 	public String groupname, province, city, address, photoUrl;
-	public double latitute, longitute;
+	public double latitude, longitude;
 	public int groupAttrs = -1;
 	public Uri tempPhotoUri;
 
@@ -75,8 +75,8 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 			city = savedInstanceState.getString("city");
 			groupAttrs = savedInstanceState.getInt("groupAttrs", -1);
 			photoUrl = savedInstanceState.getString("photoUrl");
-			longitute = savedInstanceState.getDouble("longitute", -1);
-			latitute = savedInstanceState.getDouble("latitute", -1);
+			longitude = savedInstanceState.getDouble("longitute", -1);
+			latitude = savedInstanceState.getDouble("latitute", -1);
 			address = savedInstanceState.getString("address", null);
 		}
 
@@ -108,8 +108,8 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 		outState.putString("city", city);
 		outState.putInt("groupAttrs", groupAttrs);
 		outState.putString("photoUrl", photoUrl);
-		outState.putDouble("longitute", longitute);
-		outState.putDouble("latitute", latitute);
+		outState.putDouble("longitute", longitude);
+		outState.putDouble("latitute", latitude);
 		outState.putString("address", address);
 		// The capture URI must survive recreation, because the REQUESTCAPTURE result is read from
 		// this field, not from the returned Intent.
@@ -137,7 +137,7 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 					capture();
 				}
 			};
-			OnClickListener openGarelly = new OnClickListener() {
+			OnClickListener openGallery = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					simplePopup.dismiss();
@@ -151,7 +151,7 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 				}
 			};
 			simplePopup
-					.init(openCamera, openGarelly, dismissListener, 
+					.init(openCamera, openGallery, dismissListener, 
 							R.string.opencamera, R.string.opengarelly);
 			simplePopup.show(Gravity.CENTER);
 			break;
@@ -168,8 +168,8 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 		case R.id.btn_mCreateGroup:
 			if (checkParams()) {
 				WKCreateGroupRequest wkCreateGroupRequest = new WKCreateGroupRequest();
-				wkCreateGroupRequest.setLat(latitute);
-				wkCreateGroupRequest.setLng(longitute);
+				wkCreateGroupRequest.setLat(latitude);
+				wkCreateGroupRequest.setLng(longitude);
 				wkCreateGroupRequest.setImg(photoUrl);
 				wkCreateGroupRequest.setName(groupname);
 				wkCreateGroupRequest.setType(String.valueOf(groupAttrs));
@@ -285,7 +285,7 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 			return false;
 		}
 		if (groupAttrs < 0 || city == null || province == null
-				|| photoUrl == null || latitute < 0 || longitute < 0
+				|| photoUrl == null || latitude < 0 || longitude < 0
 				|| address == null) {
 			Utils.toast("请补全现场信息");
 			return false;
@@ -294,17 +294,17 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onReceiveLocation(BDLocation val) {
+	public void onReceiveLocation(BDLocation location) {
 		// Location stops on the first callback, so each tap yields one fix.
 		BaiduLocation.stop();
-		if (val != null) {
-			province = val.getProvince();
-			city = val.getCity();
-			val.getAddrStr();
+		if (location != null) {
+			province = location.getProvince();
+			city = location.getCity();
+			location.getAddrStr();
 
-			latitute = val.getLatitude();
-			longitute = val.getLongitude();
-			address = val.getAddrStr();
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
+			address = location.getAddrStr();
 
 			tv_mLocation.setText(address);
 			btn_locate.setText("定位");

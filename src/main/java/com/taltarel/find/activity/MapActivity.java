@@ -57,7 +57,7 @@ public class MapActivity extends BaseActivity
 	
 	private MapView mMapView;
 	
-	private LocationClient mLocCLient;
+	private LocationClient mLocClient;
 	
 	private String description;
 	
@@ -101,9 +101,9 @@ public class MapActivity extends BaseActivity
 		super.onResume();
 		mMapView.onResume();
 		// onPause stopped the location client: start it again while there is still no fix.
-		if(mLocCLient != null && gcj02 == null) {
-			mLocCLient.registerLocationListener(this);
-			mLocCLient.start();
+		if(mLocClient != null && gcj02 == null) {
+			mLocClient.registerLocationListener(this);
+			mLocClient.start();
 		}
 	}
 	
@@ -120,9 +120,9 @@ public class MapActivity extends BaseActivity
 			btn_send.setVisibility(View.VISIBLE);
 			btn_send.setOnClickListener(this);
 			mBaiduMap.setOnMapStatusChangeListener(this);
-			mLocCLient = BaiduLocation.getLocationClient();
-			mLocCLient.registerLocationListener(this);
-			mLocCLient.start();
+			mLocClient = BaiduLocation.getLocationClient();
+			mLocClient.registerLocationListener(this);
+			mLocClient.start();
 		}
 	}
 	
@@ -135,8 +135,8 @@ public class MapActivity extends BaseActivity
 			description = bdLocation.getAddrStr();
 			tv_mLocation.setText(description);
 			showInBaiduMap(gcj02);
-			mLocCLient.stop();
-			mLocCLient.unRegisterLocationListener(this);
+			mLocClient.stop();
+			mLocClient.unRegisterLocationListener(this);
 		}
 	}
 
@@ -164,10 +164,10 @@ public class MapActivity extends BaseActivity
     protected void onPause() {
 		super.onPause();
 		mMapView.onPause();
-		// mLocCLient is only created in pick mode and stays null in view mode.
-		if(mLocCLient != null) {
-			mLocCLient.stop();
-			mLocCLient.unRegisterLocationListener(this);
+		// mLocClient is only created in pick mode and stays null in view mode.
+		if(mLocClient != null) {
+			mLocClient.stop();
+			mLocClient.unRegisterLocationListener(this);
 		}
     }
 	
