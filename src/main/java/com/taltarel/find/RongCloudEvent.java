@@ -175,9 +175,9 @@ public final class RongCloudEvent
     }
 
     @Override
-    public boolean onMessageLinkClick(Context context, String s) {
+    public boolean onMessageLinkClick(Context context, String url) {
         Intent intent = new Intent(context, LoadUrlActivity.class);
-        intent.putExtra("extra_url", s);
+        intent.putExtra("extra_url", url);
         context.startActivity(intent);
         return true;
     }
@@ -293,9 +293,9 @@ public final class RongCloudEvent
                         break;
                     //复制
                     case 3:
-                        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = ClipData.newPlainText("copy text", ((TextMessage) message.getContent()).getContent());
-                        cmb.setPrimaryClip(mClipData);
+                        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clipData = ClipData.newPlainText("copy text", ((TextMessage) message.getContent()).getContent());
+                        clipboardManager.setPrimaryClip(clipData);
                         break;
                     //删除
                     case 4:
@@ -408,26 +408,26 @@ public final class RongCloudEvent
             } else {
                 cursor.close();
                 //不是好友关系,查询消息发起者是否在正表中
-                Cursor cursor2 = db.query("positive_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
+                Cursor positiveCursor = db.query("positive_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
                 // The sender is already in positive_add_table because this user messaged them
                 // first, so the message is a reply that completes the handshake.
-                if (cursor2.getCount() != 0) {
+                if (positiveCursor.getCount() != 0) {
                     //找到,说明是互相加好友,执行添加好友操作
-                    cursor2.close();
+                    positiveCursor.close();
                     new AddFriendTask().execute(userid);
                     db.delete("positive_add_table", "userid = ?", new String[]{userid});
                     return false;
                 }
-                cursor2.close();
+                positiveCursor.close();
 
                 //不在正表中,查询是否已在负表中
-                Cursor cursor3 = db.query("negative_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
-                if (cursor3.getCount() != 0) {
+                Cursor negativeCursor = db.query("negative_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
+                if (negativeCursor.getCount() != 0) {
                     //找到,直接返回
-                    cursor3.close();
+                    negativeCursor.close();
                     return false;
                 }
-                cursor3.close();
+                negativeCursor.close();
 
                 //都不在,添加到负表里
                 ContentValues values = new ContentValues();
@@ -462,26 +462,26 @@ public final class RongCloudEvent
             } else {
                 cursor.close();
                 //不是好友关系,查询对方是否在负表中
-                Cursor cursor2 = db.query("negative_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
+                Cursor negativeCursor = db.query("negative_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
                 // The target already wrote to this user first, so this send is the reply that
                 // completes the handshake.
-                if (cursor2.getCount() != 0) {
+                if (negativeCursor.getCount() != 0) {
                     //找到,说明是互相加好友,执行添加好友操作
-                    cursor2.close();
+                    negativeCursor.close();
                     new AddFriendTask().execute(userid);
                     db.delete("negative_add_table", "userid = ?", new String[]{userid});
                     return null;
                 }
-                cursor2.close();
+                negativeCursor.close();
 
                 //不在负表中,查询是否已在正表中
-                Cursor cursor3 = db.query("positive_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
-                if (cursor3.getCount() != 0) {
+                Cursor positiveCursor = db.query("positive_add_table", null, "userid = ?", new String[]{userid}, null, null, null);
+                if (positiveCursor.getCount() != 0) {
                     //找到,直接返回
-                    cursor3.close();
+                    positiveCursor.close();
                     return null;
                 }
-                cursor3.close();
+                positiveCursor.close();
 
                 //都不在,添加到正表里
                 ContentValues values = new ContentValues();
@@ -524,11 +524,11 @@ public final class RongCloudEvent
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String userId) {
         WKGetUserInfoResponse response = null;
         UserInfo userInfo = null;
         try {
-            response = WKGetUserInfoRequest.call(s);
+            response = WKGetUserInfoRequest.call(userId);
             // A result code other than 200 leaves userInfo null. Any exception from the call or
             // parsing also returns null.
             if (response.getResultcode() == 200) {
@@ -563,9 +563,9 @@ public final class RongCloudEvent
             WKStringResponse response = request.call();
             //成功添加,获取对方信息,存本地
             if (response.getResultcode() == 200) {
-                WKGetUserInfoResponse response2 = WKGetUserInfoRequest.call(userid);
-                if (response2.getResultcode() == 200) {
-                    WKUserInfo userInfo = response2.getData();
+                WKGetUserInfoResponse userInfoResponse = WKGetUserInfoRequest.call(userid);
+                if (userInfoResponse.getResultcode() == 200) {
+                    WKUserInfo userInfo = userInfoResponse.getData();
                     ContentValues values = new ContentValues();
                     values.put("id", userInfo.getId());
                     values.put("name", userInfo.getName());

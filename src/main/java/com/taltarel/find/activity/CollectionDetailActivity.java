@@ -233,10 +233,10 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         final String text = ((TextView) v).getText().toString();
 
         List<PopupMenuItem> items = new ArrayList<>();
-        PopupMenuItem item1 = new PopupMenuItem(1, "复制", null);
-        items.add(item1);
+        PopupMenuItem copyItem = new PopupMenuItem(1, "复制", null);
+        items.add(copyItem);
 
-        // actionId 1 below matches the id given to item1. Any new item needs its own id and a
+        // actionId 1 below matches the id given to copyItem. Any new item needs its own id and a
         // matching case.
         PopupMenu<Void> menu = new PopupMenu<>(this, 0);
         menu.addPopuItem(items);

@@ -50,7 +50,7 @@ import me.iwf.photopicker.utils.PhotoPickerIntent;
 public class EditFootActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
     public static final int TYPE_NEW = 0, TYPE_EDIT = 1;
     public static final String EXTRA_TYPE = "type", EXTRA_FOOT_ID = "foot_id", EXTRA_GROUP_ID = "group_id";
-    public static final int RESULT_CODE_PHOTO = 1;
+    public static final int REQUEST_CODE_PHOTO = 1;
     private TextView backTextView, titleTextView, publishTextView;
     private EditText editText;
     private GridView gridView;
@@ -392,7 +392,7 @@ public class EditFootActivity extends BaseActivity implements View.OnClickListen
             intent.setPhotoCount(9 - photos.size());
             intent.setShowCamera(true);
             intent.setShowGif(false);
-            startActivityForResult(intent, RESULT_CODE_PHOTO);
+            startActivityForResult(intent, REQUEST_CODE_PHOTO);
         } else if (obj instanceof String) {
             // 预览图片
             String s = (String) obj;
@@ -408,7 +408,7 @@ public class EditFootActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == RESULT_CODE_PHOTO && data != null) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PHOTO && data != null) {
             // Picked paths are appended after the existing photos, keeping their order.
             photos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
             adapter.updatePhotos(photos);

@@ -172,7 +172,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_ok_actionbar:
                 // The ad-nav request is a blocking call, so it runs on a new thread. Each tap
                 // fetches again, and the menu appears only if that fetch returns 200.
-                new Thread(new UpdateTitleRunnable()).start();
+                new Thread(new UpdateMenuRunnable()).start();
                 break;
             default:
                 break;
@@ -186,12 +186,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
         // Action ids 1 and 2 select the left and right text/URL pair in onMenuClick, so they must
         // stay in step with the switch below.
-        MenuItem item_groupInfo = new MenuItem(1, adNavBean.getLefttext());
-        MenuItem item_quitGroup = new MenuItem(2, adNavBean.getRighttext());
+        MenuItem leftItem = new MenuItem(1, adNavBean.getLefttext());
+        MenuItem rightItem = new MenuItem(2, adNavBean.getRighttext());
 
         List<MenuItem> itemList = new ArrayList<>();
-        itemList.add(item_groupInfo);
-        itemList.add(item_quitGroup);
+        itemList.add(leftItem);
+        itemList.add(rightItem);
 
         popMenu.addItems(itemList);
         popMenu.setMenuItemClickListener(new PopMenu.MenuItemClickListener() {
@@ -230,7 +230,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         popMenu.show();
     }
 
-    private class UpdateTitleRunnable implements Runnable {
+    private class UpdateMenuRunnable implements Runnable {
 
         @Override
         public void run() {
