@@ -289,7 +289,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // The type is stored as an integer. onItemClick reads it back with getInt.
         values.put("type", Integer.valueOf(info.getType()));
         // text entries store their content, all other types store a URL
-        if (info.getType() == 1) {
+        if (info.getType() == CollectionAdapter.ViewType.TEXT) {
             values.put("content", info.getContent());
         } else {
             values.put("content", info.getUrl());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltarel.find.R;
+import com.taltarel.find.adapter.CollectionAdapter;
 import com.taltarel.find.view.widgets.menu.PopupMenu;
 import com.taltarel.find.view.widgets.menu.PopupMenuItem;
 
@@ -105,7 +106,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         titleTextView.setText(R.string.my_collection);
 
         // text entries containing a URL can be shared
-        if (type == 1) {
+        if (type == CollectionAdapter.ViewType.TEXT) {
             // find() accepts a URL anywhere in the text. The whole text does not have to be a URL.
             if (pattern.matcher(content).find()) {
                 optionTextView.setVisibility(View.VISIBLE);
@@ -136,7 +137,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         // The content is whatever CollectionActivity stored: text for type 1 and a URL for every
         // other type. Type 2 therefore shows its URL as linkified text.
         switch (type) {
-            case 0:
+            case CollectionAdapter.ViewType.IMAGE:
                 photoImageView.setImageURI(Uri.parse(content));
                 photoImageView.setVisibility(View.VISIBLE);
                 photoImageView.setOnClickListener(new View.OnClickListener() {
@@ -149,17 +150,17 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                     }
                 });
                 break;
-            case 1:
+            case CollectionAdapter.ViewType.TEXT:
                 contentTextView.setText(content);
                 contentTextView.setVisibility(View.VISIBLE);
                 Linkify.addLinks(contentTextView, pattern, "find://");
                 break;
-            case 2:
+            case CollectionAdapter.ViewType.URL:
                 contentTextView.setText(content);
                 contentTextView.setVisibility(View.VISIBLE);
                 Linkify.addLinks(contentTextView, pattern, "find://");
                 break;
-            case 3:
+            case CollectionAdapter.ViewType.VOICE:
                 soundLayout.setVisibility(View.VISIBLE);
                 Uri uri = Uri.parse(content);
                 // The player is created only for type 3. The play toggle in onClick uses it. A clip

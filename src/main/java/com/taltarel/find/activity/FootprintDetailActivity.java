@@ -717,7 +717,7 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
                         intent = new Intent();
                         intent.setClass(getApplicationContext(), EditFootActivity.class);
                         intent.putExtra("foot_id", footId);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", EditFootActivity.TYPE_EDIT);
                         startActivity(intent);
                         // This screen closes after opening the editor with type 1, so it is not
                         // left showing the old content.

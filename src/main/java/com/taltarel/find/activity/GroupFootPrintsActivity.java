@@ -157,7 +157,7 @@ IWeiboHandler.Response {
                 // The edit screen takes a long footprint id with type 1. The add buttons pass
                 // group_id instead, and only the action bar one also passes type 0.
                 editFootprintIntent.putExtra("foot_id", Long.valueOf(footprintId));
-                editFootprintIntent.putExtra("type", 1);
+                editFootprintIntent.putExtra("type", EditFootActivity.TYPE_EDIT);
                 startActivity(editFootprintIntent);
             }
         };
@@ -238,7 +238,7 @@ IWeiboHandler.Response {
     public void onViewDetailClick(String footprintId) {
         Intent intent = new Intent();
         intent.setClass(this, FootprintDetailActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", FootprintDetailActivity.TYPE_PERSONAL);
         intent.putExtra("foot_id", Long.valueOf(footprintId));
         startActivity(intent);
     }
@@ -253,7 +253,7 @@ IWeiboHandler.Response {
                 Intent addFootprintIntent = new Intent();
                 addFootprintIntent.setClass(this, EditFootActivity.class);
                 addFootprintIntent.putExtra("group_id", Integer.valueOf(groupId));
-                addFootprintIntent.putExtra("type", 0);
+                addFootprintIntent.putExtra("type", EditFootActivity.TYPE_NEW);
                 startActivity(addFootprintIntent);
                 break;
             default:

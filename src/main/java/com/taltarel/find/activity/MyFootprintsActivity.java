@@ -89,7 +89,7 @@ public class MyFootprintsActivity extends BaseActivity implements LoaderManager.
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(MyFootprintsActivity.this, FootprintDetailActivity.class);
-                intent.putExtra("type",3);
+                intent.putExtra("type",FootprintDetailActivity.TYPE_EMPTY);
                 startActivity(intent);
             }
         });
@@ -112,7 +112,7 @@ public class MyFootprintsActivity extends BaseActivity implements LoaderManager.
     @SuppressWarnings("unused")
     public void onEventMainThread(DataGotEvent dataGotEvent){
         // Only type 4 events end the loading state; other types are ignored.
-        if (dataGotEvent.getType()== 4){
+        if (dataGotEvent.getType()== DataGotEvent.GET_MYFOOTPRINTS){
             adapter.setHasFooter(false);
             if (container_refresh.isRefreshing()){
                 container_refresh.setRefreshing(false);
@@ -168,7 +168,7 @@ public class MyFootprintsActivity extends BaseActivity implements LoaderManager.
         // Long.valueOf throws NumberFormatException on a null or non-numeric id, and
         // Integer.valueOf does the same for type below.
         intent.putExtra("foot_id", Long.valueOf(footprintId));
-        intent.putExtra("type",2);
+        intent.putExtra("type",FootprintDetailActivity.TYPE_SELF);
         // Type "0" maps to self_is_public true; any other number maps to false.
         if (Integer.valueOf(type)==0){
             intent.putExtra("self_is_public",true);
