@@ -279,8 +279,7 @@ public final class RongCloudEvent
                 switch (actionId) {
                     //收藏
                     case 1:
-                        CollectionTask collectionTask = new CollectionTask(message);
-                        collectionTask.execute();
+                        new CollectionTask(message).execute();
                         break;
                     //转发
                     case 2:

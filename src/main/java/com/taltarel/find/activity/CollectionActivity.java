@@ -227,8 +227,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri uri = CollectionProvider.CONTENT_URI;
-        return new CursorLoader(this, uri, projection, null, null, sortOrder);
+        return new CursorLoader(this, CollectionProvider.CONTENT_URI, projection, null, null, sortOrder);
     }
 
     @Override

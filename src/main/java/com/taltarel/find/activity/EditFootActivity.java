@@ -313,14 +313,12 @@ public class EditFootActivity extends BaseActivity implements View.OnClickListen
         }
 
         private String getFileName(String filePath) {
-            File temp = new File(filePath);
-            return temp.getName();
+            return new File(filePath).getName();
         }
     }
 
     private void publishFoot() {
-        PublishTask task = new PublishTask();
-        task.execute();
+        new PublishTask().execute();
     }
 
 

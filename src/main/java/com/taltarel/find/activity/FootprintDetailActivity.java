@@ -660,8 +660,7 @@ public class FootprintDetailActivity extends BaseFragmentActivity implements Vie
         if (list != null) {
 
             // The loved_number string must take one integer format argument, the liker count.
-            String str = String.format(getResources().getText(R.string.loved_number).toString(), list.size());
-            loveNumberTextView.setText(str);
+            loveNumberTextView.setText(String.format(getResources().getText(R.string.loved_number).toString(), list.size()));
 
             // Shows up to three liker avatars in views love_1..love_3, taking entries from the end
             // of the list. With 5 likers, love_1 shows index 4, love_2 index 3 and love_3 index 2.

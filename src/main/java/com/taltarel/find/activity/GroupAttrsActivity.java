@@ -64,7 +64,6 @@ public class GroupAttrsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addViews(List<GroupAttr> attrs){
-        int pad=padding;
         for (GroupAttr attr:attrs) {
             TextView textView=new TextView(this);
             textView.setText(attr.getName());
@@ -73,7 +72,7 @@ public class GroupAttrsActivity extends BaseActivity implements View.OnClickList
             // The tag carries the GroupAttr that a click reads back.
             textView.setTag(attr);
             textView.setBackgroundResource(R.drawable.bg_group_attrs_normal);
-            textView.setPadding(pad,pad,pad,pad);
+            textView.setPadding(padding,padding,padding,padding);
             FlowLayout.LayoutParams params=new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setHorizontalSpacing(horizontalSpacing);
             flowLayout.addView(textView, params);

@@ -101,10 +101,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 // The user id comes from the holder the adapter stored as the row's tag, not from
                 // the position or row id.
                 GroupUserAdapter.Holder holder = (GroupUserAdapter.Holder) view.getTag();
-                String id = holder.id;
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), PersonalActivity.class);
-                intent.putExtra("extra_id", id);
+                intent.putExtra("extra_id", holder.id);
                 startActivity(intent);
 
             }
