@@ -300,7 +300,6 @@ public class CreateGroupActivity extends BaseFragmentActivity implements
 		if (location != null) {
 			province = location.getProvince();
 			city = location.getCity();
-			location.getAddrStr();
 
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
