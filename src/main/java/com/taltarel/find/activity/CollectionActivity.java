@@ -227,8 +227,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri uri = CollectionProvider.CONTENT_URI;
-        return new CursorLoader(this, uri, projection, null, null, sortOrder);
+        return new CursorLoader(this, CollectionProvider.CONTENT_URI, projection, null, null, sortOrder);
     }
 
     @Override
@@ -289,7 +288,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // The type is stored as an integer. onItemClick reads it back with getInt.
         values.put("type", Integer.valueOf(info.getType()));
         // text entries store their content, all other types store a URL
-        if (info.getType() == 1) {
+        if (info.getType() == CollectionAdapter.ViewType.TEXT) {
             values.put("content", info.getContent());
         } else {
             values.put("content", info.getUrl());
