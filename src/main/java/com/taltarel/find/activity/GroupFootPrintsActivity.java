@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.taltarel.find.R;
-import com.taltarel.find.adapter.GroupFootprintAdpter;
+import com.taltarel.find.adapter.GroupFootprintAdapter;
 import com.taltarel.find.database.BaseProvider;
 import com.taltarel.find.retrofit.request.footprint.WKRemoveFootprintRequest;
 import com.taltarel.find.retrofit.response.WKStringResponse;
@@ -36,10 +36,10 @@ import retrofit.client.Response;
  * service on every resume, and offers share, edit and delete for each item.
  */
 public class GroupFootPrintsActivity extends BaseFragmentActivity implements
-        LoaderManager.LoaderCallbacks<Cursor>, GroupFootprintAdpter.FootprintItemListener, View.OnClickListener,
+        LoaderManager.LoaderCallbacks<Cursor>, GroupFootprintAdapter.FootprintItemListener, View.OnClickListener,
 IWeiboHandler.Response {
 
-    private GroupFootprintAdpter groupFootprintAdpter;
+    private GroupFootprintAdapter groupFootprintAdpter;
     private String groupId;
     private View root;
 
@@ -60,7 +60,7 @@ IWeiboHandler.Response {
 
 
         RecyclerView list_mGroupFootprints = (RecyclerView) findViewById(R.id.list_mGroupFootprints);
-        groupFootprintAdpter = new GroupFootprintAdpter(this, null, 0);
+        groupFootprintAdpter = new GroupFootprintAdapter(this, null, 0);
         groupFootprintAdpter.setFootprintItemListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

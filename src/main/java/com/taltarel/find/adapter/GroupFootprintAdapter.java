@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltarel.find.R;
 
-public class GroupFootprintAdpter extends BaseAbstractRecycleCursorAdapter<GroupFootprintAdpter.ViewHolder> implements View.OnClickListener {
+public class GroupFootprintAdapter extends BaseAbstractRecycleCursorAdapter<GroupFootprintAdapter.ViewHolder> implements View.OnClickListener {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_mLocation;
@@ -49,11 +49,11 @@ public class GroupFootprintAdpter extends BaseAbstractRecycleCursorAdapter<Group
 
     private FootprintItemListener listener;
 
-    public GroupFootprintAdpter(Context context, Cursor c) {
+    public GroupFootprintAdapter(Context context, Cursor c) {
         super(context, c);
     }
 
-    public GroupFootprintAdpter(Context context, Cursor c, int flags) {
+    public GroupFootprintAdapter(Context context, Cursor c, int flags) {
         super(context, c, flags);
     }
 
