@@ -42,7 +42,7 @@ public class FootprintTabTest extends FootHost {
 
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
-        a.OnItemSelected(null, 2);
+        a.onItemSelected(null, 2);
         Host.idle();
         Host.runServices();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_mHistoryGroups);

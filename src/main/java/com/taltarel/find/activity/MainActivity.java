@@ -150,7 +150,7 @@ public class MainActivity extends BaseFragmentActivity implements TabNavigateLay
 	}
 
 	@Override
-	public void OnItemSelected(View v, int position) {
+	public void onItemSelected(View v, int position) {
 		switch (position) {
 			case 0:
 				Logger.d("position 0 selected");

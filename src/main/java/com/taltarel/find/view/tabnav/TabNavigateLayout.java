@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 public class TabNavigateLayout extends LinearLayout implements View.OnClickListener {
 
     public interface OnItemSelectedListener {
-        void OnItemSelected(View v, int position);
+        void onItemSelected(View v, int position);
     }
 
     private OnItemSelectedListener listener;
@@ -49,7 +49,7 @@ public class TabNavigateLayout extends LinearLayout implements View.OnClickListe
             getChildAt(i).setSelected(i == position);
         }
         if (listener != null) {
-            listener.OnItemSelected(v, position);
+            listener.onItemSelected(v, position);
         }
     }
 }
