@@ -272,8 +272,8 @@ public final class RongCloudEvent
         items.add(deleteMenu);
 
         PopupMenu<Void> popuMenu = new PopupMenu<>(context, 0);
-        popuMenu.addPopuItem(items);
-        popuMenu.setOnPopuItemClickListener(new PopupMenu.OnPopupItemClickListener() {
+        popuMenu.addPopupItem(items);
+        popuMenu.setOnPopupItemClickListener(new PopupMenu.OnPopupItemClickListener() {
             @Override
             public void onItemClick(PopupMenu source, int pos, int actionId, Object data) {
                 switch (actionId) {

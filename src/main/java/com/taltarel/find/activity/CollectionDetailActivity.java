@@ -239,8 +239,8 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         // actionId 1 below matches the id given to item1. Any new item needs its own id and a
         // matching case.
         PopupMenu<Void> menu = new PopupMenu<>(this, 0);
-        menu.addPopuItem(items);
-        menu.setOnPopuItemClickListener(new PopupMenu.OnPopupItemClickListener() {
+        menu.addPopupItem(items);
+        menu.setOnPopupItemClickListener(new PopupMenu.OnPopupItemClickListener() {
             @Override
             public void onItemClick(PopupMenu source, int pos, int actionId, Object data) {
                 switch (actionId) {

@@ -38,7 +38,7 @@ public class PopupMenu<T> {
         popupWindow.setAnimationStyle(animationStyle);
     }
 
-    public void addPopuItem(List<PopupMenuItem> items) {
+    public void addPopupItem(List<PopupMenuItem> items) {
         for (final PopupMenuItem item : items) {
             final int pos = container.getChildCount();
             TextView textView = new TextView(mContext);
@@ -60,7 +60,7 @@ public class PopupMenu<T> {
         }
     }
 
-    public void setOnPopuItemClickListener(OnPopupItemClickListener listener) {
+    public void setOnPopupItemClickListener(OnPopupItemClickListener listener) {
         this.listener = listener;
     }
 
