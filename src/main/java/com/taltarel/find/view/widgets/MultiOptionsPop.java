@@ -57,7 +57,7 @@ public class MultiOptionsPop {
 	 *            监听器二
 	 * @param controlBtn3Callback
 	 *            监听器三
-	 * @param dismisscBack
+	 * @param dismissCallback
 	 *            消失监听
 	 * @param controlBtn1Text
 	 *            TextView1 显示
@@ -69,7 +69,7 @@ public class MultiOptionsPop {
 	public void init(OnClickListener controlBtn1Callback,
 			OnClickListener controlBtn2Callback,
 			OnClickListener controlBtn3Callback,
-			OnDismissListener dismisscBack, @StringRes int controlBtn1Text,
+			OnDismissListener dismissCallback, @StringRes int controlBtn1Text,
 			@StringRes int controlBtn2Text, @StringRes int controlBtn3Text) {
 		// Each id must resolve to a string resource. getString throws Resources.NotFoundException
 		// otherwise, for example for 0.
@@ -85,7 +85,7 @@ public class MultiOptionsPop {
 		btn2_optionsSimplePop.setOnClickListener(controlBtn2Callback);
 		btn3_optionsSimplePop.setOnClickListener(controlBtn3Callback);
 		// Replaces any earlier dismiss listener. Passing null removes it.
-		popupWindow.setOnDismissListener(dismisscBack);
+		popupWindow.setOnDismissListener(dismissCallback);
 	}
 
 	/**

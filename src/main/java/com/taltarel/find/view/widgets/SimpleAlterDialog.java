@@ -62,18 +62,18 @@ public class SimpleAlterDialog {
 	}
 
 	/**
-	 * @param positveListener
+	 * @param positiveListener
 	 *            保存
 	 * @param negativeListener
 	 *            取消
 	 * @param dismissListener
 	 */
-	public void setCallback(OnClickListener positveListener,
+	public void setCallback(OnClickListener positiveListener,
 			OnClickListener negativeListener, OnDismissListener dismissListener) {
 		// Neither button closes the popup on its own. Listeners should call dismiss() when they
 		// are done.
 		btn_mNegative.setOnClickListener(negativeListener);
-		btn_mPositive.setOnClickListener(positveListener);
+		btn_mPositive.setOnClickListener(positiveListener);
 		popupWindow.setOnDismissListener(dismissListener);
 	}
 

@@ -52,7 +52,7 @@ public class SimplePopup {
 	 *            监听器一
 	 * @param controlBtn2Callback
 	 *            监听器二
-	 * @param dismisscBack
+	 * @param dismissCallback
 	 *            消失监听
 	 * @param controlBtn1Text
 	 *            TextView1 显示
@@ -61,7 +61,7 @@ public class SimplePopup {
 	 */
 	public void init(OnClickListener controlBtn1Callback,
 			OnClickListener controlBtn2Callback,
-			OnDismissListener dismisscBack, @StringRes int controlBtn1Text,
+			OnDismissListener dismissCallback, @StringRes int controlBtn1Text,
 			@StringRes int controlBtn2Text) {
 		// Both ids must be string resources. getString throws Resources.NotFoundException for an
 		// id it cannot find.
@@ -74,7 +74,7 @@ public class SimplePopup {
 		btn1_optionsSimplePop.setOnClickListener(controlBtn1Callback);
 		btn2_optionsSimplePop.setOnClickListener(controlBtn2Callback);
 		// Replaces any earlier dismiss listener. Null removes it.
-		popupWindow.setOnDismissListener(dismisscBack);
+		popupWindow.setOnDismissListener(dismissCallback);
 	}
 
 	/**

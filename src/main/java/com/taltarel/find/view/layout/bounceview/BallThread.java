@@ -106,12 +106,12 @@ public class BallThread extends Thread {
 		ballB.setAngle(ballA.getAngle());
 		ballA.setAngle(angle);
 		moveBall(ballB);
-		while (!isSeperated(ballA, ballB)) {
+		while (!isSeparated(ballA, ballB)) {
 			moveBall(ballB);
 		}
 	}
 
-	private boolean isSeperated(Ball ball1, Ball ball2) {
+	private boolean isSeparated(Ball ball1, Ball ball2) {
 		return !isCrash(ball1, ball2);
 	}
 
@@ -124,7 +124,7 @@ public class BallThread extends Thread {
 		return x * x;
 	}
 
-	public boolean isRunnining() {
+	public boolean isRunning() {
 		return running;
 	}
 

@@ -82,7 +82,7 @@ public class TimewallView extends SurfaceView implements SurfaceHolder.Callback 
 
 	public void pauseThread() {
 		if (ballThread != null) {
-			if (ballThread.isRunnining()) {
+			if (ballThread.isRunning()) {
 				ballThread.setRunning(false);
 				ballThread = null;
 			}

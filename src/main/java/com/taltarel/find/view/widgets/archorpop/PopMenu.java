@@ -91,15 +91,15 @@ public class PopMenu {
 			});
 			// Separator line between consecutive items
 			if (childPosition != 0) {
-				View seperator = new View(mContext);
-				seperator.setLayoutParams(new LayoutParams(
+				View separator = new View(mContext);
+				separator.setLayoutParams(new LayoutParams(
 						LayoutParams.MATCH_PARENT, 1));
-				seperator.setBackgroundColor(mContext.getResources().getColor(
+				separator.setBackgroundColor(mContext.getResources().getColor(
 						R.color.base_grey));
 				// Rows go in at insertPosition, starting at 0, so they sit ahead of any children
 				// the layout already has. For example, A and B, then C in a second call, land at
 				// A=0, separator=1, B=2, separator=3, C=4.
-				container_menu.addView(seperator, insertPosition);
+				container_menu.addView(separator, insertPosition);
 				insertPosition++;
 			}
 			container_menu.addView(textView, insertPosition);
