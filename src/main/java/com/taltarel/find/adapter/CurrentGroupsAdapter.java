@@ -19,7 +19,7 @@ public class CurrentGroupsAdapter extends BaseAdapter {
 
     private Context mContext;
 
-    private List<WKGroup> WKGroups = new ArrayList<>();
+    private List<WKGroup> groups = new ArrayList<>();
 
     public CurrentGroupsAdapter(Context context) {
         this.mContext = context;
@@ -27,12 +27,12 @@ public class CurrentGroupsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return WKGroups.size();
+        return groups.size();
     }
 
     @Override
     public WKGroup getItem(int position) {
-        return WKGroups.get(position);
+        return groups.get(position);
     }
 
     @Override
@@ -63,9 +63,9 @@ public class CurrentGroupsAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void updateGroups(List<WKGroup> WKGroups) {
-        this.WKGroups.clear();
-        this.WKGroups.addAll(WKGroups);
+    public void updateGroups(List<WKGroup> groups) {
+        this.groups.clear();
+        this.groups.addAll(groups);
         notifyDataSetChanged();
     }
 

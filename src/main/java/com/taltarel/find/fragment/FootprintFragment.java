@@ -160,42 +160,42 @@ public class FootprintFragment extends BaseFragment implements View.OnClickListe
      */
     private void updateCurrent() {
         if (currentGroupId == null) {
-            Cursor cr = getActivity().getContentResolver().query(
+            Cursor currentCursor = getActivity().getContentResolver().query(
                     BaseProvider.GROUPS_URI,
                     null,
                     "iscurrent = ?",
                     new String[]{"1"},
                     null);
-            if (cr.getCount() == 0) {
+            if (currentCursor.getCount() == 0) {
                 // No current group: fall back to the first history group
-                Cursor cr1 = getActivity().getContentResolver().query(
+                Cursor historyCursor = getActivity().getContentResolver().query(
                         BaseProvider.HISTORYGROUPS_URI,
                         null,
                         null,
                         null,
                         null);
-                if (cr1 != null && cr1.getCount() > 0) {
-                    cr1.moveToFirst();
-                    currentGroupId = cr1.getString(cr1.getColumnIndex("groupid"));
-                    currentGroupName = cr1.getString(cr1.getColumnIndex("name"));
-                    String imageUrl = cr1.getString(cr1.getColumnIndex("image"));
+                if (historyCursor != null && historyCursor.getCount() > 0) {
+                    historyCursor.moveToFirst();
+                    currentGroupId = historyCursor.getString(historyCursor.getColumnIndex("groupid"));
+                    currentGroupName = historyCursor.getString(historyCursor.getColumnIndex("name"));
+                    String imageUrl = historyCursor.getString(historyCursor.getColumnIndex("image"));
                     // History rows may have no image, in which case the background is left unset.
                     if (imageUrl != null)
                         iv_mCurrentGroupBG.setImageURI(Uri.parse(imageUrl));
                     tv_mCurrentGroupName.setText(currentGroupName);
-                    cr1.close();
+                    historyCursor.close();
                 }
             } else {
-                cr.moveToFirst();
-                currentGroupId = cr.getString(cr.getColumnIndex("groupid"));
+                currentCursor.moveToFirst();
+                currentGroupId = currentCursor.getString(currentCursor.getColumnIndex("groupid"));
                 // The groups table uses groupname and groupimage, unlike the name and image
                 // columns of history rows.
-                currentGroupName = cr.getString(cr.getColumnIndex("groupname"));
-                String imageUrl = cr.getString(cr.getColumnIndex("groupimage"));
+                currentGroupName = currentCursor.getString(currentCursor.getColumnIndex("groupname"));
+                String imageUrl = currentCursor.getString(currentCursor.getColumnIndex("groupimage"));
                 iv_mCurrentGroupBG.setImageURI(Uri.parse(imageUrl));
                 tv_mCurrentGroupName.setText(currentGroupName);
             }
-            cr.close();
+            currentCursor.close();
         }
     }
 

@@ -114,10 +114,10 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
     private boolean checkPwd() {
         boolean flag = false;
         String pwd = et_pwd.getText().toString().trim();
-        String pwd_1 = et_ensurePwd.getText().toString().trim();
+        String ensurePwd = et_ensurePwd.getText().toString().trim();
         if (pwd.length() < 6)
             Utils.toast("密码必须大于6位");
-        else if (!pwd.equals(pwd_1))
+        else if (!pwd.equals(ensurePwd))
             Utils.toast("密码不一致");
         else
             flag = true;

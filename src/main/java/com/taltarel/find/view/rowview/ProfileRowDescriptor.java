@@ -1,7 +1,7 @@
 package com.taltarel.find.view.rowview;
 
 /**
- * Data for the profile row; type1 and type2 are stored but not read by ProfileRowView.
+ * Data for the profile row; avatarAction and qrCodeAction are stored but not read by ProfileRowView.
  */
 public class ProfileRowDescriptor extends BaseRowDescriptor {
 
@@ -10,16 +10,16 @@ public class ProfileRowDescriptor extends BaseRowDescriptor {
     public int likes;
     public String userName;
     public String qrCodeUrl;
-    public RowActionType type1,type2;
+    public RowActionType avatarAction,qrCodeAction;
 
 
-    public ProfileRowDescriptor(String thumbnailUrl, String qrCodeUrl, String findid, int likes, String userName, RowActionType type1,RowActionType type2) {
+    public ProfileRowDescriptor(String thumbnailUrl, String qrCodeUrl, String findid, int likes, String userName, RowActionType avatarAction,RowActionType qrCodeAction) {
         this.thumbnailUrl = thumbnailUrl;
         this.findid = findid;
         this.likes = likes;
         this.userName = userName;
         this.qrCodeUrl = qrCodeUrl;
-        this.type1 = type1;
-        this.type2 = type2;
+        this.avatarAction = avatarAction;
+        this.qrCodeAction = qrCodeAction;
     }
 }
