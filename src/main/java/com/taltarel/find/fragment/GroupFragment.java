@@ -191,8 +191,7 @@ public class GroupFragment extends BaseFragment implements LocalGroupsFragment.C
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         //获取已经加入的所有现场 type=1 and iscurrent = 0
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),BaseProvider.GROUPS_URI,null, "type = ? and iscurrent = ? ", new String[]{"1","0"},null);
-        return cursorLoader;
+        return new CursorLoader(getActivity(),BaseProvider.GROUPS_URI,null, "type = ? and iscurrent = ? ", new String[]{"1","0"},null);
     }
 
     @Override

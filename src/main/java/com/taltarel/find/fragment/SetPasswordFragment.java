@@ -47,8 +47,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
      * Takes no arguments, and the fragment reads none.
      */
     public static Fragment newInstance() {
-        Fragment fragment = new SetPasswordFragment();
-        return fragment;
+        return new SetPasswordFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class SimpleProgressDialog extends Dialog {
 		// If the layout has no such TextView, the message is dropped, and setContent() later does
 		// nothing.
 		if (textView != null) {
-			String message = context.getResources().getString(resId);
-			textView.setText(message);
+			textView.setText(context.getResources().getString(resId));
 		}
 	}
 
@@ -56,8 +55,7 @@ public class SimpleProgressDialog extends Dialog {
 	public void setContent(int resId) {
 		// getString runs and can throw Resources.NotFoundException even when there is no TextView
 		// to update.
-		String content = context.getResources().getString(resId);
-		setContent(content);
+		setContent(context.getResources().getString(resId));
 	}
 
 	/**
