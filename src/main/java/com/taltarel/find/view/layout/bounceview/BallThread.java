@@ -38,7 +38,7 @@ public class BallThread extends Thread {
 
 	private void moveBall(Ball ball) {
 		// Each step advances velocity (0.1 px) along the ball's heading.
-		ball.setxAxis((float) (ball.getxAxis() + (float) (CrashValues.velocity * Trifunction.cos(ball.getAngle())))); // 이전 위치에 지정된 속도만큼의 가중치 각도/속도별 x,y 축 증가량을 더해 다음 위치를 구함
+		ball.setxAxis(ball.getxAxis() + (float) (CrashValues.velocity * Trifunction.cos(ball.getAngle()))); // 이전 위치에 지정된 속도만큼의 가중치 각도/속도별 x,y 축 증가량을 더해 다음 위치를 구함
 		ball.setyAxis(ball.getyAxis() + (float) (CrashValues.velocity * Trifunction.sin(ball.getAngle())));
 	}
 
