@@ -265,7 +265,7 @@ public class GroupFragment extends BaseFragment implements LocalGroupsFragment.C
 
         switch (groupEvent.getType()){
             // Only group events of type 2 refresh the current group; other types are ignored.
-            case 2:
+            case GroupEvent.UPDATE_CURRENT:
                 updateCurrentGroup();
                 break;
         }
