@@ -272,8 +272,8 @@ public final class RongCloudEvent
         items.add(deleteMenu);
 
         PopupMenu<Void> popupMenu = new PopupMenu<>(context, 0);
-        popupMenu.addPopuItem(items);
-        popupMenu.setOnPopuItemClickListener(new PopupMenu.OnPopupItemClickListener() {
+        popupMenu.addPopupItem(items);
+        popupMenu.setOnPopupItemClickListener(new PopupMenu.OnPopupItemClickListener() {
             @Override
             public void onItemClick(PopupMenu source, int pos, int actionId, Object data) {
                 switch (actionId) {
