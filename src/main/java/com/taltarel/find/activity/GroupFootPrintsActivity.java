@@ -39,7 +39,7 @@ public class GroupFootPrintsActivity extends BaseFragmentActivity implements
         LoaderManager.LoaderCallbacks<Cursor>, GroupFootprintAdapter.FootprintItemListener, View.OnClickListener,
 IWeiboHandler.Response {
 
-    private GroupFootprintAdapter groupFootprintAdpter;
+    private GroupFootprintAdapter groupFootprintAdapter;
     private String groupId;
     private View root;
 
@@ -60,12 +60,12 @@ IWeiboHandler.Response {
 
 
         RecyclerView list_mGroupFootprints = (RecyclerView) findViewById(R.id.list_mGroupFootprints);
-        groupFootprintAdpter = new GroupFootprintAdapter(this, null, 0);
-        groupFootprintAdpter.setFootprintItemListener(this);
+        groupFootprintAdapter = new GroupFootprintAdapter(this, null, 0);
+        groupFootprintAdapter.setFootprintItemListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list_mGroupFootprints.setLayoutManager(layoutManager);
-        list_mGroupFootprints.setAdapter(groupFootprintAdpter);
+        list_mGroupFootprints.setAdapter(groupFootprintAdapter);
 
         // The extra key here is "groupid", but the edit screen is sent "group_id". The two keys
         // must not be unified by accident.
@@ -104,7 +104,7 @@ IWeiboHandler.Response {
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        groupFootprintAdpter.swapCursor(data);
+        groupFootprintAdapter.swapCursor(data);
         // An empty result shows the guide with its own add button, and the click listener is set
         // again on each empty load. Any rows hide the guide.
         if (data.getCount() == 0){
@@ -128,7 +128,7 @@ IWeiboHandler.Response {
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's reference so it never reads from a cursor the loader has released.
-        groupFootprintAdpter.swapCursor(null);
+        groupFootprintAdapter.swapCursor(null);
     }
 
 
