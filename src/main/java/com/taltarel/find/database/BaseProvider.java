@@ -91,50 +91,50 @@ public class BaseProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri paramUri, String[] paramArrayOfString1,
-                        String paramString1, String[] paramArrayOfString2,
-                        String paramString2) {
+    public Cursor query(Uri uri, String[] projection,
+                        String selection, String[] selectionArgs,
+                        String sortOrder) {
 
         Cursor result = null;
 
         // An unmatched uri returns a null cursor.
-        switch (mUriMatcher.match(paramUri)) {
+        switch (mUriMatcher.match(uri)) {
 
             case HISTORY_GROUPS:
                 result = dbHelper.getReadableDatabase().query("historygroups",
-                        paramArrayOfString1, paramString1,
-                        paramArrayOfString2, null, null, paramString2);
+                        projection, selection,
+                        selectionArgs, null, null, sortOrder);
                 break;
 
             case CONTACTS:
 
                 result = dbHelper.getReadableDatabase().query("contacts",
-                        paramArrayOfString1, paramString1,
-                        paramArrayOfString2, null, null,
-                        paramString2);
+                        projection, selection,
+                        selectionArgs, null, null,
+                        sortOrder);
                 break;
 
             case GROUPFOOTPRINTS:
 
                 result = dbHelper.getReadableDatabase().query("groupfootprint",
-                        paramArrayOfString1, paramString1,
-                        paramArrayOfString2, null, null,
-                        paramString2);
+                        projection, selection,
+                        selectionArgs, null, null,
+                        sortOrder);
                 break;
 
             case GROUPS:
 
                 result = dbHelper.getReadableDatabase().query("groups",
-                        paramArrayOfString1, paramString1,
-                        paramArrayOfString2, null, null,
-                        paramString2);
+                        projection, selection,
+                        selectionArgs, null, null,
+                        sortOrder);
                 break;
             case MYFOOTPRINTS:
 
                 result = dbHelper.getReadableDatabase().query("myfootprints",
-                        paramArrayOfString1, paramString1,
-                        paramArrayOfString2, null, null,
-                        paramString2);
+                        projection, selection,
+                        selectionArgs, null, null,
+                        sortOrder);
                 break;
 
             default:
@@ -145,30 +145,30 @@ public class BaseProvider extends ContentProvider {
 
             // Registering the request uri lets this cursor's observers hear the notifyChange calls
             // made by insert, delete and update on the same uri.
-            result.setNotificationUri(getContext().getContentResolver(), paramUri);
+            result.setNotificationUri(getContext().getContentResolver(), uri);
 
         }
         return result;
     }
 
     @Override
-    public String getType(Uri paramUri) {
+    public String getType(Uri uri) {
         // No MIME type is reported for any uri.
         return null;
     }
 
     @Override
-    public Uri insert(Uri paramUri, ContentValues paramContentValues) {
+    public Uri insert(Uri uri, ContentValues values) {
 
         // An unmatched uri returns null, yet the change notification below still fires.
         Uri returnUri = null;
 
-        switch (mUriMatcher.match(paramUri)) {
+        switch (mUriMatcher.match(uri)) {
 
             case HISTORY_GROUPS:
 
                 long insertrow = dbHelper.getWritableDatabase().insert("historygroups", null,
-                        paramContentValues);
+                        values);
 
                 returnUri = Uri.withAppendedPath(HISTORYGROUPS_URI, String.valueOf(insertrow));
 
@@ -177,7 +177,7 @@ public class BaseProvider extends ContentProvider {
             case GROUPFOOTPRINTS:
 
                 long insertrow1 = dbHelper.getWritableDatabase().insert("groupfootprint", null,
-                        paramContentValues);
+                        values);
 
                 returnUri = Uri.withAppendedPath(GROUPFOOTPRINTS_URI, String.valueOf(insertrow1));
 
@@ -186,7 +186,7 @@ public class BaseProvider extends ContentProvider {
             case GROUPS:
 
                 long insertrow2 = dbHelper.getWritableDatabase().insert("groups", null,
-                        paramContentValues);
+                        values);
 
                 returnUri = Uri.withAppendedPath(GROUPS_URI, String.valueOf(insertrow2));
 
@@ -195,7 +195,7 @@ public class BaseProvider extends ContentProvider {
             case CONTACTS:
 
                 long insertrow3 = dbHelper.getWritableDatabase().insert("contacts", null,
-                        paramContentValues);
+                        values);
 
                 returnUri = Uri.withAppendedPath(CONTACTS_URI, String.valueOf(insertrow3));
 
@@ -203,7 +203,7 @@ public class BaseProvider extends ContentProvider {
             case MYFOOTPRINTS:
 
                 long insertrow4 = dbHelper.getWritableDatabase().insert("myfootprints", null,
-                        paramContentValues);
+                        values);
 
                 returnUri = Uri.withAppendedPath(MYFOOTPRINTS_URI, String.valueOf(insertrow4));
 
@@ -213,102 +213,102 @@ public class BaseProvider extends ContentProvider {
         }
 
         // Observers of the request uri are notified whatever the match or outcome.
-        getContext().getContentResolver().notifyChange(paramUri, null);
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return returnUri;
     }
 
     @Override
-    public int delete(Uri paramUri, String paramString,
-                      String[] paramArrayOfString) {
+    public int delete(Uri uri, String selection,
+                      String[] selectionArgs) {
 
         // An unmatched uri deletes nothing and returns 0.
         int deletedRow = 0;
 
-        switch (mUriMatcher.match(paramUri)) {
+        switch (mUriMatcher.match(uri)) {
 
             case HISTORY_GROUPS:
 
-                deletedRow = dbHelper.getWritableDatabase().delete("historygroups", paramString,
-                        paramArrayOfString);
+                deletedRow = dbHelper.getWritableDatabase().delete("historygroups", selection,
+                        selectionArgs);
                 break;
 
             case GROUPFOOTPRINTS:
 
-                deletedRow = dbHelper.getWritableDatabase().delete("groupfootprint", paramString,
-                        paramArrayOfString);
+                deletedRow = dbHelper.getWritableDatabase().delete("groupfootprint", selection,
+                        selectionArgs);
                 break;
 
             case GROUPS:
 
-                deletedRow = dbHelper.getWritableDatabase().delete("groups", paramString,
-                        paramArrayOfString);
+                deletedRow = dbHelper.getWritableDatabase().delete("groups", selection,
+                        selectionArgs);
                 break;
 
             case CONTACTS:
 
-                deletedRow = dbHelper.getWritableDatabase().delete("contacts", paramString,
-                        paramArrayOfString);
+                deletedRow = dbHelper.getWritableDatabase().delete("contacts", selection,
+                        selectionArgs);
                 break;
 
             case MYFOOTPRINTS:
 
-                deletedRow = dbHelper.getWritableDatabase().delete("myfootprints", paramString,
-                        paramArrayOfString);
+                deletedRow = dbHelper.getWritableDatabase().delete("myfootprints", selection,
+                        selectionArgs);
                 break;
             default:
 
                 break;
         }
 
-        getContext().getContentResolver().notifyChange(paramUri, null);
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return deletedRow;
     }
 
     @Override
-    public int update(Uri paramUri, ContentValues paramContentValues,
-                      String paramString, String[] paramArrayOfString) {
+    public int update(Uri uri, ContentValues values,
+                      String selection, String[] selectionArgs) {
 
         int updatedRow = 0;
 
-        switch (mUriMatcher.match(paramUri)) {
+        switch (mUriMatcher.match(uri)) {
 
             case HISTORY_GROUPS:
 
-                updatedRow = dbHelper.getWritableDatabase().update("historygroups", paramContentValues,
-                        paramString, paramArrayOfString);
+                updatedRow = dbHelper.getWritableDatabase().update("historygroups", values,
+                        selection, selectionArgs);
                 break;
 
             case GROUPFOOTPRINTS:
 
-                updatedRow = dbHelper.getWritableDatabase().update("groupfootprint", paramContentValues,
-                        paramString, paramArrayOfString);
+                updatedRow = dbHelper.getWritableDatabase().update("groupfootprint", values,
+                        selection, selectionArgs);
                 break;
 
             case GROUPS:
 
-                updatedRow = dbHelper.getWritableDatabase().update("groups", paramContentValues,
-                        paramString, paramArrayOfString);
+                updatedRow = dbHelper.getWritableDatabase().update("groups", values,
+                        selection, selectionArgs);
                 break;
 
             case CONTACTS:
 
-                updatedRow = dbHelper.getWritableDatabase().update("contacts", paramContentValues,
-                        paramString, paramArrayOfString);
+                updatedRow = dbHelper.getWritableDatabase().update("contacts", values,
+                        selection, selectionArgs);
                 break;
 
             case MYFOOTPRINTS:
 
-                updatedRow = dbHelper.getWritableDatabase().update("myfootprints", paramContentValues,
-                        paramString, paramArrayOfString);
+                updatedRow = dbHelper.getWritableDatabase().update("myfootprints", values,
+                        selection, selectionArgs);
 
             default:
 
                 break;
         }
 
-        getContext().getContentResolver().notifyChange(paramUri, null);
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return updatedRow;
 
