@@ -122,9 +122,9 @@ public class CollectionTask extends AsyncTask<Void, Void, Void> {
             info.setFromUserId(userID);
             info.setFromUserName(userName);
             info.setUrl(response.getData());
-            WKStringResponse response1 = WKCollectRequest.call(info, 3);
-            if (response1.getResultcode() == 200) {
-                message.setExtra(response1.getData());
+            WKStringResponse collectResponse = WKCollectRequest.call(info, 3);
+            if (collectResponse.getResultcode() == 200) {
+                message.setExtra(collectResponse.getData());
                 // The local uri is replaced by the uploaded url, so insertCollection stores the
                 // remote address as content.
                 voiceMessage.setUri(Uri.parse(response.getData()));

@@ -76,9 +76,9 @@ public class CacheService {
         // then cleared.
         WKGroup oldCurrent = getCurrentGroup();
         if (oldCurrent != null) {
-            ContentValues outdatedvValues = new ContentValues();
-            outdatedvValues.put(GroupsTable.GroupColumns.ISCURRENT, 0);
-            FindApp.app.getContentResolver().update(BaseProvider.GROUPS_URI, outdatedvValues, GroupsTable.GroupColumns.GROUP_ID + " = ?", new String[]{String.valueOf(oldCurrent.getId())});
+            ContentValues outdatedValues = new ContentValues();
+            outdatedValues.put(GroupsTable.GroupColumns.ISCURRENT, 0);
+            FindApp.app.getContentResolver().update(BaseProvider.GROUPS_URI, outdatedValues, GroupsTable.GroupColumns.GROUP_ID + " = ?", new String[]{String.valueOf(oldCurrent.getId())});
         }
         // Passing null clears the current group in both the table and the cache.
         if (currentGroup != null) {

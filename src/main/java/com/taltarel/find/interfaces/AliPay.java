@@ -54,9 +54,9 @@ public class AliPay {
         if(key==-1){
             result="";
         }else {
-            int index1=aliPayString.indexOf("\"",key);
-            int index2=aliPayString.indexOf("\"",index1+1);
-            result=aliPayString.substring(index1+1,index2);
+            int openQuote=aliPayString.indexOf("\"",key);
+            int closeQuote=aliPayString.indexOf("\"",openQuote+1);
+            result=aliPayString.substring(openQuote+1,closeQuote);
         }
 
         return result;

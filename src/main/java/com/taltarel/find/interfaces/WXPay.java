@@ -38,8 +38,8 @@ public class WXPay {
     public void pay(String payReqJson){
         Logger.d("payreqJson: " + payReqJson);
         genPayReq(payReqJson);
-        boolean flag=iwxapi.sendReq(payReq);
-        Logger.d("abcd: " + flag);
+        boolean sent=iwxapi.sendReq(payReq);
+        Logger.d("abcd: " + sent);
     }
 
     private void genPayReq(String payReqJson){

@@ -71,11 +71,11 @@ public class Utility {
 
     // 按键排序拼成 appid&k1=v1&...&appid 后取 32 位小写 MD5
     public static String genWKSign(Map<String, Object> map, String appid) {
-        Map<String, Object> tempMap = new TreeMap<>();
-        tempMap.putAll(map);
+        Map<String, Object> sortedMap = new TreeMap<>();
+        sortedMap.putAll(map);
         StringBuilder sb = new StringBuilder(appid);
 
-        for (Map.Entry<String, Object> entry : tempMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : sortedMap.entrySet()) {
             sb.append("&").append(entry.getKey()).append("=").append(entry.getValue());
         }
         sb.append("&").append(appid);

@@ -214,11 +214,11 @@ public class WKFetchDataService extends IntentService {
         double lng = bdLocation.getLongitude();
         Logger.d("经纬度 latitude:" + lat);
         Logger.d("经纬度 longitude:" + lng);
-        int locationTye = bdLocation.getLocType();
+        int locationType = bdLocation.getLocType();
         // Only network, offline and GPS fixes count as located. The request is still sent with the
         // coordinates for any other fix type.
-        if (locationTye == BDLocation.TypeNetWorkLocation || locationTye == BDLocation.TypeOffLineLocation ||
-                locationTye == BDLocation.TypeGpsLocation) {
+        if (locationType == BDLocation.TypeNetWorkLocation || locationType == BDLocation.TypeOffLineLocation ||
+                locationType == BDLocation.TypeGpsLocation) {
             CacheService.isLocation = true;
         } else {
             CacheService.isLocation = false;
@@ -280,9 +280,9 @@ public class WKFetchDataService extends IntentService {
                 // The current group is missing from the nearby list, so it is flagged type 0.
                 // Extra current rows are removed.
                 if (curgroup != null && !contains) {
-                    ContentValues tyepContentValues = new ContentValues();
-                    tyepContentValues.put("type", 0);
-                    database.update("groups", tyepContentValues, "groupid = ?", new String[]{curgroup});
+                    ContentValues typeContentValues = new ContentValues();
+                    typeContentValues.put("type", 0);
+                    database.update("groups", typeContentValues, "groupid = ?", new String[]{curgroup});
                     database.delete("groups", "iscurrent = ? and groupid != ?", new String[]{"1", curgroup});
                 }
                 getContentResolver().notifyChange(BaseProvider.GROUPS_URI, null);
