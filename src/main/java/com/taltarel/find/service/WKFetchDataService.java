@@ -76,7 +76,7 @@ public class WKFetchDataService extends IntentService {
                 DataGotEvent getMyFootprintsEvent = new DataGotEvent();
                 // Event type codes used here: 0 current group, 2 history groups, 3 contacts, 4 my
                 // footprints. The group-footprint and local-group actions post no event.
-                getMyFootprintsEvent.setType(4);
+                getMyFootprintsEvent.setType(DataGotEvent.GET_MYFOOTPRINTS);
                 EventBus.getDefault().post(getMyFootprintsEvent);
                 break;
             case ACTION_GET_GROUPFOOTPRINTS:
@@ -88,7 +88,7 @@ public class WKFetchDataService extends IntentService {
             case ACTION_GET_CURGROUP:
                 getCurGroup();
                 DataGotEvent getCurGroupEvent = new DataGotEvent();
-                getCurGroupEvent.setType(0);
+                getCurGroupEvent.setType(DataGotEvent.GET_CURGROUPS);
                 EventBus.getDefault().post(getCurGroupEvent);
                 break;
             case ACTION_GET_LOCALGROUPS:
@@ -100,13 +100,13 @@ public class WKFetchDataService extends IntentService {
             case ACTION_GET_HISTORYGROUPS:
                 getHistoryGroups();
                 DataGotEvent getHistoryGroupsEvent = new DataGotEvent();
-                getHistoryGroupsEvent.setType(2);
+                getHistoryGroupsEvent.setType(DataGotEvent.GET_HISTORYGROUPS);
                 EventBus.getDefault().post(getHistoryGroupsEvent);
                 break;
             case ACTION_GET_CONTACTS:
                 getContacts();
                 DataGotEvent getContactsEvent = new DataGotEvent();
-                getContactsEvent.setType(3);
+                getContactsEvent.setType(DataGotEvent.GET_CONTACTS);
                 EventBus.getDefault().post(getContactsEvent);
                 break;
             default:
