@@ -15,7 +15,7 @@ public class WKGetCurGroupRequest {
 
     public interface Request {
         @POST("/App/Group/GetCurrGroup")
-        void call(Callback<WKGetCurGroupResponse> response);
+        void call(Callback<WKGetCurGroupResponse> callback);
 
         @POST("/App/Group/GetCurrGroup")
         WKGetCurGroupResponse call();

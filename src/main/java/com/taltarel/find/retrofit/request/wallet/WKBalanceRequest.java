@@ -15,18 +15,18 @@ public class WKBalanceRequest {
     public interface Request {
 
         @POST("/App/Order/GetWallet")
-        void call(Callback<WKStringResponse> response);
+        void call(Callback<WKStringResponse> callback);
     }
 
     /**
-     * The parameter named response is the callback and receives the result asynchronously.
+     * The callback receives the result asynchronously.
      */
-    public static void call(Callback<WKStringResponse> response)
+    public static void call(Callback<WKStringResponse> callback)
     {
         RestAdapter restAdapter = Utility.getRestAdapter();
 
         Request request = restAdapter.create(Request.class);
 
-        request.call(response);
+        request.call(callback);
     }
 }

@@ -18,15 +18,15 @@ public class WKOrderInfoRequest {
 
         @FormUrlEncoded
         @POST("/App/Order/GetOrderInfo")
-        void call(@Field("id") String strId, Callback<WKOrderInfoResponse> response);
+        void call(@Field("id") String strId, Callback<WKOrderInfoResponse> callback);
     }
 
-    public static void call(String strId, Callback<WKOrderInfoResponse> response)
+    public static void call(String strId, Callback<WKOrderInfoResponse> callback)
     {
         RestAdapter restAdapter = Utility.getRestAdapter();
 
         Request request = restAdapter.create(Request.class);
 
-        request.call(strId, response);
+        request.call(strId, callback);
     }
 }

@@ -18,7 +18,7 @@ public class WKTradeRecordRequest {
 
         @FormUrlEncoded
         @POST("/App/Wallet/GetTradeList")
-        void call(@Field("page") int nPage, @Field("size") int nSize, Callback<WKTradeRecordResponse> response);
+        void call(@Field("page") int nPage, @Field("size") int nSize, Callback<WKTradeRecordResponse> callback);
 
         @FormUrlEncoded
         @POST("/App/Wallet/GetTradeList")
