@@ -282,7 +282,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         ContentValues values = new ContentValues();
         values.put("collection_id", info.getId());
         values.put("author_id", info.getFromuserid());
-        values.put("author_name", info.getFromueername());
+        values.put("author_name", info.getFromusername());
         values.put("author_remark", info.getFromuserremark());
         values.put("author_avatar", info.getFromuserimage());
         values.put("date", info.getCreatetime());

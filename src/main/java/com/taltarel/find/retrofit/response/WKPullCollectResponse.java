@@ -44,7 +44,7 @@ public class WKPullCollectResponse {
             return fromuserid;
         }
 
-        public String getFromueername() {
+        public String getFromusername() {
             return fromueername;
         }
 
