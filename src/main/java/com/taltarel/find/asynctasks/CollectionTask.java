@@ -145,8 +145,7 @@ public class CollectionTask extends AsyncTask<Void, Void, Void> {
         // Only the day is stored, as year-month-day in the device's default time zone. The time of
         // day is dropped.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String strTime = format.format(new Date());
-        values.put("date", strTime);
+        values.put("date", format.format(new Date()));
         if (message.getContent() instanceof ImageMessage) {
             ImageMessage imageMessage = (ImageMessage) message.getContent();
             values.put("type", 0);

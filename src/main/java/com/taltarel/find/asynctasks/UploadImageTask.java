@@ -37,9 +37,8 @@ public class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
     @Override
     protected String doInBackground(Bitmap... params) {
         String url = null;
-        Bitmap bitmap = params[0];
         WKUploadImageRequest wkUploadImageRequest = new WKUploadImageRequest();
-        wkUploadImageRequest.setBitmap(bitmap);
+        wkUploadImageRequest.setBitmap(params[0]);
         WKStringResponse wkStringResponse = null;
 
         try {

@@ -38,13 +38,11 @@ public class Utility {
             }
         };
 
-        RestAdapter adapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setEndpoint(System.getProperty("find.server", "https://app-server.example:8080"))
                 .setRequestInterceptor(requestInterceptor)
                 .build();
-
-        return adapter;
     }
 
     public static String genWKSign(Object request) throws IllegalAccessException {

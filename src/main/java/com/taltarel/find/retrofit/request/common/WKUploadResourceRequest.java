@@ -189,8 +189,7 @@ public class WKUploadResourceRequest {
     private static byte[] readBitmap(Bitmap bitmap){
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] bytes = stream.toByteArray();
-        return bytes;
+        return stream.toByteArray();
     }
 
     /**
@@ -223,8 +222,7 @@ public class WKUploadResourceRequest {
      * Returns the last path element, e.g. "/sdcard/rec/a.amr" gives "a.amr".
      */
     private static String getFileName(String fullPath){
-        File temp = new File(fullPath);
-        return temp.getName();
+        return new File(fullPath).getName();
     }
 
 }
