@@ -76,7 +76,7 @@ public class WKFetchDataService extends IntentService {
                 DataGotEvent getMyFootprintsEvent = new DataGotEvent();
                 // Event type codes used here: 0 current group, 2 history groups, 3 contacts, 4 my
                 // footprints. The group-footprint and local-group actions post no event.
-                getMyFootprintsEvent.setType(4);
+                getMyFootprintsEvent.setType(DataGotEvent.GET_MYFOOTPRINTS);
                 EventBus.getDefault().post(getMyFootprintsEvent);
                 break;
             case ACTION_GET_GROUPFOOTPRINTS:
@@ -88,7 +88,7 @@ public class WKFetchDataService extends IntentService {
             case ACTION_GET_CURGROUP:
                 getCurGroup();
                 DataGotEvent getCurGroupEvent = new DataGotEvent();
-                getCurGroupEvent.setType(0);
+                getCurGroupEvent.setType(DataGotEvent.GET_CURGROUPS);
                 EventBus.getDefault().post(getCurGroupEvent);
                 break;
             case ACTION_GET_LOCALGROUPS:
@@ -100,13 +100,13 @@ public class WKFetchDataService extends IntentService {
             case ACTION_GET_HISTORYGROUPS:
                 getHistoryGroups();
                 DataGotEvent getHistoryGroupsEvent = new DataGotEvent();
-                getHistoryGroupsEvent.setType(2);
+                getHistoryGroupsEvent.setType(DataGotEvent.GET_HISTORYGROUPS);
                 EventBus.getDefault().post(getHistoryGroupsEvent);
                 break;
             case ACTION_GET_CONTACTS:
                 getContacts();
                 DataGotEvent getContactsEvent = new DataGotEvent();
-                getContactsEvent.setType(3);
+                getContactsEvent.setType(DataGotEvent.GET_CONTACTS);
                 EventBus.getDefault().post(getContactsEvent);
                 break;
             default:
@@ -214,11 +214,11 @@ public class WKFetchDataService extends IntentService {
         double lng = bdLocation.getLongitude();
         Logger.d("经纬度 latitude:" + lat);
         Logger.d("经纬度 longitude:" + lng);
-        int locationTye = bdLocation.getLocType();
+        int locationType = bdLocation.getLocType();
         // Only network, offline and GPS fixes count as located. The request is still sent with the
         // coordinates for any other fix type.
-        if (locationTye == BDLocation.TypeNetWorkLocation || locationTye == BDLocation.TypeOffLineLocation ||
-                locationTye == BDLocation.TypeGpsLocation) {
+        if (locationType == BDLocation.TypeNetWorkLocation || locationType == BDLocation.TypeOffLineLocation ||
+                locationType == BDLocation.TypeGpsLocation) {
             CacheService.isLocation = true;
         } else {
             CacheService.isLocation = false;
@@ -280,9 +280,9 @@ public class WKFetchDataService extends IntentService {
                 // The current group is missing from the nearby list, so it is flagged type 0.
                 // Extra current rows are removed.
                 if (curgroup != null && !contains) {
-                    ContentValues tyepContentValues = new ContentValues();
-                    tyepContentValues.put("type", 0);
-                    database.update("groups", tyepContentValues, "groupid = ?", new String[]{curgroup});
+                    ContentValues typeContentValues = new ContentValues();
+                    typeContentValues.put("type", 0);
+                    database.update("groups", typeContentValues, "groupid = ?", new String[]{curgroup});
                     database.delete("groups", "iscurrent = ? and groupid != ?", new String[]{"1", curgroup});
                 }
                 getContentResolver().notifyChange(BaseProvider.GROUPS_URI, null);
