@@ -223,8 +223,6 @@ public class HttpTestActivity extends Activity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.create_group);
-
         Button getGroup = (Button) findViewById(R.id.get_group);
         getGroup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.taltarel.find.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -9,7 +8,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.taltarel.find.FindApp;
-import com.taltarel.find.activity.LoginActivity;
 import com.taltarel.find.utils.Prefs;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
@@ -28,7 +26,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		switch (resp.getType()) {
 		case 1: //微信登陆返回的相应
-			Intent intent = new Intent(this,LoginActivity.class); 
 			// The code is saved only when errCode is 0; otherwise nothing is stored and the
 			// activity just closes.
 			if(resp.errCode==0){
