@@ -88,8 +88,7 @@ public class FirstConnectActivity extends  BaseFragmentActivity{
         countedType=event.getType();
         if(count==1){
             Prefs.getDefaultPrefs().edit().putBoolean("hasUsed", true).commit();
-            Intent it =new Intent(this,MainActivity.class);
-            startActivity(it);
+            startActivity(new Intent(this,MainActivity.class));
             simpleProgressDialog.dismiss();
             this.finish();
             return;

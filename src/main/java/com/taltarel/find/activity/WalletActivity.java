@@ -116,8 +116,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent = new Intent();
         intent.setClass(this,LoadUrlActivity.class);
-        String  LOAD_URL = "http://wkfind.example:8080/app/order/showorder?id="+"find-"+tradeID;
-        intent.putExtra("extra_url",LOAD_URL);
+        intent.putExtra("extra_url","http://wkfind.example:8080/app/order/showorder?id="+"find-"+tradeID);
         startActivity(intent);
     }
 
