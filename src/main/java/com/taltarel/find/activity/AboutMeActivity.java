@@ -44,7 +44,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_mMeSex;
     private TextView tv_mMeArea;
     private TextView tv_mMeSign;
-    private String signatrue;
+    private String signature;
     private SimpleDraweeView iv_mMeAvatar;
 
     @Override
@@ -76,10 +76,10 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
             // Province and city are joined with no separator, the same way the picker's success
             // path shows them.
             tv_mMeArea.setText(FindApp.currentUser.getProvince() + FindApp.currentUser.getCity());
-            signatrue = FindApp.currentUser.getOwnsign();
+            signature = FindApp.currentUser.getOwnsign();
             // An empty signature shows the "请编辑" placeholder. The field keeps the raw value, so
             // the sign editor receives the real content and not the placeholder.
-            tv_mMeSign.setText(TextUtils.isEmpty(signatrue) ? "请编辑" : FindApp.currentUser.getOwnsign());
+            tv_mMeSign.setText(TextUtils.isEmpty(signature) ? "请编辑" : FindApp.currentUser.getOwnsign());
             // Here only sex code 2 shows as female and every other code shows as male. The edit
             // path below shows 0 as unknown.
             tv_mMeSex.setText(FindApp.currentUser.getSex() == 2 ? "女" : "男");
@@ -121,31 +121,31 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Each province_city entry is a comma list: the first item is the province and the rest are
-     * its cities. For example, "A,B,C" gives province A with cities [B, C]. citys is indexed by
+     * its cities. For example, "A,B,C" gives province A with cities [B, C]. cities is indexed by
      * province position, so both lists must stay aligned.
      */
     private void showAreaPick(View v) {
         String[] province_city = getResources().getStringArray(R.array.province_city);
         final ArrayList<String> provinces = new ArrayList<>();
-        final ArrayList<ArrayList<String>> citys = new ArrayList<>();
+        final ArrayList<ArrayList<String>> cities = new ArrayList<>();
 
         for (String s_province_city : province_city) {
             ArrayList<String> city = new ArrayList<>();
             Collections.addAll(city, s_province_city.split(","));
             provinces.add(city.get(0));
             city.remove(0);
-            citys.add(city);
+            cities.add(city);
         }
 
         final OptionsPopupWindow pickerview = new OptionsPopupWindow(this);
-        pickerview.setPicker(provinces, citys, true);
+        pickerview.setPicker(provinces, cities, true);
         pickerview.setCyclic(true);
 
         pickerview.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int position, int option2, int options3) {
                 final String province = provinces.get(position);
-                final String city = citys.get(position).get(option2);
+                final String city = cities.get(position).get(option2);
                 WKSetUserInfoRequest request = new WKSetUserInfoRequest();
                 request.setProvince(province);
                 request.setCity(city);
@@ -207,7 +207,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 Intent signIntent = new Intent();
                 signIntent.setClass(this, ModifyTextActivity.class);
                 signIntent.putExtra("modify_type", "sign");
-                signIntent.putExtra("origin_content", signatrue);
+                signIntent.putExtra("origin_content", signature);
                 startActivityForResult(signIntent, 18);
                 break;
             case R.id.btn_back_actionbar:
@@ -256,29 +256,29 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     });
                     break;
                 case 18:
-                    signatrue = data.getStringExtra("modify_content");
-                    tv_mMeSign.setText(signatrue);
+                    signature = data.getStringExtra("modify_content");
+                    tv_mMeSign.setText(signature);
                     WKSetUserInfoRequest wkSetUserSignRequest = new WKSetUserInfoRequest();
-                    wkSetUserSignRequest.setOwnsign(signatrue);
+                    wkSetUserSignRequest.setOwnsign(signature);
                     wkSetUserSignRequest.call(new Callback<WKStringResponse>() {
                         @Override
                         public void success(WKStringResponse wkStringResponse, Response response) {
                             if (wkStringResponse.getResultcode() == 200) {
                                 Utils.toast("修改签名成功");
-                                FindApp.currentUser.setOwnsign(signatrue);
+                                FindApp.currentUser.setOwnsign(signature);
                                 CacheService.updateCurrentUser(FindApp.currentUser);
                             } else {
                                 Utils.toast(wkStringResponse.getMessage());
-                                signatrue = FindApp.currentUser.getOwnsign();
-                                tv_mMeSign.setText(TextUtils.isEmpty(signatrue) ? "请编辑" : signatrue);
+                                signature = FindApp.currentUser.getOwnsign();
+                                tv_mMeSign.setText(TextUtils.isEmpty(signature) ? "请编辑" : signature);
                             }
                         }
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
                             Utils.toast(retrofitError.toString());
-                            signatrue = FindApp.currentUser.getOwnsign();
-                            tv_mMeSign.setText(TextUtils.isEmpty(signatrue) ? "请编辑" : signatrue);
+                            signature = FindApp.currentUser.getOwnsign();
+                            tv_mMeSign.setText(TextUtils.isEmpty(signature) ? "请编辑" : signature);
                         }
                     });
                     break;

@@ -34,10 +34,10 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
         findViewById(R.id.btn_back_actionbar).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_actionbar)).setText("反馈");
-        TextView but_ok_actionbar = (TextView) findViewById(R.id.btn_ok_actionbar);
-        but_ok_actionbar.setText("发表");
-        but_ok_actionbar.setVisibility(View.VISIBLE);
-        but_ok_actionbar.setOnClickListener(this);
+        TextView btn_ok_actionbar = (TextView) findViewById(R.id.btn_ok_actionbar);
+        btn_ok_actionbar.setText("发表");
+        btn_ok_actionbar.setVisibility(View.VISIBLE);
+        btn_ok_actionbar.setOnClickListener(this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LoadUrlActivity extends Activity {
     /**
      * 支付类型定义
      */
-    public static final int PAY_UNKNOW = 100;//无定义
+    public static final int PAY_UNKNOWN = 100;//无定义
     public static final int PAY_WX = 1;
     public static final int PAY_ALI = 2;
 
@@ -284,7 +284,7 @@ public class LoadUrlActivity extends Activity {
     }
 
     private void payJump(Intent intent) {
-        int type = intent.getIntExtra(EXTRA_PAY_TYPE, PAY_UNKNOW);
+        int type = intent.getIntExtra(EXTRA_PAY_TYPE, PAY_UNKNOWN);
         int result = intent.getIntExtra(EXTRA_PAY_RESULT, LoadUrlActivity.PAY_NO_EXTRA);
         String content = intent.getStringExtra(EXTRA_PAY_CONTENT);
 

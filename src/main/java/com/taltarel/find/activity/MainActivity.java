@@ -222,16 +222,16 @@ public class MainActivity extends BaseFragmentActivity implements TabNavigateLay
 	 * 显示消息提示标志
 	 */
 	private void showMessageHint() {
-		int bageDiameter = Utils.dpToPx(this, 12);
-		int height = Utils.dpToPx(this, 50) - bageDiameter;
-		int width = getResources().getDisplayMetrics().widthPixels / 8 + bageDiameter * 2;
+		int badgeDiameter = Utils.dpToPx(this, 12);
+		int height = Utils.dpToPx(this, 50) - badgeDiameter;
+		int width = getResources().getDisplayMetrics().widthPixels / 8 + badgeDiameter * 2;
 		View deleteIcon = new View(this);
 		deleteIcon.setBackgroundResource(R.drawable.bg_unread_bage);
-		deleteIcon.setLayoutParams(new ViewGroup.LayoutParams(bageDiameter, bageDiameter));
+		deleteIcon.setLayoutParams(new ViewGroup.LayoutParams(badgeDiameter, badgeDiameter));
 
 		messageHint.setContentView(deleteIcon);
-		messageHint.setWidth(bageDiameter);
-		messageHint.setHeight(bageDiameter);
+		messageHint.setWidth(badgeDiameter);
+		messageHint.setHeight(badgeDiameter);
 		messageHint.setFocusable(false);
 		messageHint.setBackgroundDrawable(new BitmapDrawable());
 		messageHint.showAtLocation(navigateLayout, Gravity.BOTTOM | Gravity.LEFT, width, height);

@@ -319,11 +319,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				switch (actionId) {
 
 				case 1:
-					Intent changNickIntent = new Intent();
-					changNickIntent.setClass(PersonalActivity.this,
+					Intent changeNickIntent = new Intent();
+					changeNickIntent.setClass(PersonalActivity.this,
 							ChangeNickActivity.class);
 					// Request code 0 is the one onActivityResult matches for a new remark.
-					startActivityForResult(changNickIntent, 0);
+					startActivityForResult(changeNickIntent, 0);
 					break;
 
 				case 2:

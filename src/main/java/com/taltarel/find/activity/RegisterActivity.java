@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseFragmentActivity implements OnNextPage
 				goToSetAuthcodeFragment(bundle);
 				break;
 			case PAGE_SET_PWD:
-				goToSetPwdFragemnt();
+				goToSetPwdFragment();
 				break;
 			case PAGE_UNSEPCIFIED:
 				if(bundle!=null)
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseFragmentActivity implements OnNextPage
 	}
 
 
-	private void goToSetPwdFragemnt()
+	private void goToSetPwdFragment()
 	{
 		FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
 		Fragment setPwdFragment=SetPasswordFragment.newInstance();
