@@ -64,7 +64,7 @@ public class LoadUrlActivity extends Activity {
     private AliPay aliPay;
 
     private ValueCallback<Uri> uploadFile;
-    private ValueCallback<Uri[]> uploadFor23Newer;
+    private ValueCallback<Uri[]> uploadFiles;
 
     private static final int RESULT_FILE_CHOOSER = 1;
 
@@ -126,12 +126,12 @@ public class LoadUrlActivity extends Activity {
                 this.uploadFile.onReceiveValue(result);
             }
 
-            if (this.uploadFor23Newer != null) {
-                this.uploadFor23Newer.onReceiveValue(result == null ? null : new Uri[]{result});
+            if (this.uploadFiles != null) {
+                this.uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
             }
 
             uploadFile = null;
-            uploadFor23Newer = null;
+            uploadFiles = null;
         }
     }
 
@@ -172,7 +172,7 @@ public class LoadUrlActivity extends Activity {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                uploadFor23Newer = filePathCallback;
+                uploadFiles = filePathCallback;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");

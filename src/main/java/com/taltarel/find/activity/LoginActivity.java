@@ -120,7 +120,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 	}
 
 	@Override
-	public void onPageScrolled(int position, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -139,7 +139,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -223,7 +223,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 		request.setPassword(Md5Util.parseStrToMd5L32(password));
 		request.call(new Callback<WKLoginResponse>() {
 			@Override
-			public void success(WKLoginResponse response, Response response2) {
+			public void success(WKLoginResponse response, Response rawResponse) {
 				Logger.d("====login success====" + response.toString());
 				if (response.getResultcode() == 200) {
 					Logger.d(response.toString());
@@ -354,8 +354,8 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 				String qqGender = userInfoJson.getString("gender");
 				String qqAvatarUrl = userInfoJson.getString("figureurl_qq_2");
 				qqLogin(qqOpenid, qqNickname, qqGender, qqAvatarUrl);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				Utils.toast("QQ响应格式错误, 登录失败!");
 				waitDialog.dismiss();
 			}
@@ -405,7 +405,7 @@ public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivi
 		request.call(new Callback<WKLoginResponse>() {
 
 			@Override
-			public void success(WKLoginResponse response, Response response2) {
+			public void success(WKLoginResponse response, Response rawResponse) {
 				if (response.getResultcode() == 200) {
 					Logger.d(response.toString());
 					Prefs.save("UserID", response.getData().getUserID());

@@ -225,11 +225,11 @@ public class MainActivity extends BaseFragmentActivity implements TabNavigateLay
 		int badgeDiameter = Utils.dpToPx(this, 12);
 		int height = Utils.dpToPx(this, 50) - badgeDiameter;
 		int width = getResources().getDisplayMetrics().widthPixels / 8 + badgeDiameter * 2;
-		View deleteIcon = new View(this);
-		deleteIcon.setBackgroundResource(R.drawable.bg_unread_bage);
-		deleteIcon.setLayoutParams(new ViewGroup.LayoutParams(badgeDiameter, badgeDiameter));
+		View badge = new View(this);
+		badge.setBackgroundResource(R.drawable.bg_unread_bage);
+		badge.setLayoutParams(new ViewGroup.LayoutParams(badgeDiameter, badgeDiameter));
 
-		messageHint.setContentView(deleteIcon);
+		messageHint.setContentView(badge);
 		messageHint.setWidth(badgeDiameter);
 		messageHint.setHeight(badgeDiameter);
 		messageHint.setFocusable(false);

@@ -206,11 +206,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						new Callback<WKStringResponse>() {
 
 							@Override
-							public void success(WKStringResponse r,
+							public void success(WKStringResponse wkStringResponse,
 									Response response) {
-								if (r.getResultcode() == 200) {
+								if (wkStringResponse.getResultcode() == 200) {
 									// The server returns the new count as the data string.
-									int praiseNumber = Integer.parseInt(r.getData());
+									int praiseNumber = Integer.parseInt(wkStringResponse.getData());
 									String praiseString = String.format(getResources().getString(R.string.praise), praiseNumber);
 									praiseTextView.setText(praiseString);
 									// Restores the unpraised look, matching what showPersonalInfo
@@ -232,9 +232,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				WKPraiseRequest.call(userID, new Callback<WKStringResponse>() {
 
 					@Override
-					public void success(WKStringResponse r, Response response) {
-						if (r.getResultcode() == 200) {
-							int praiseNumber = Integer.parseInt(r.getData());
+					public void success(WKStringResponse wkStringResponse, Response response) {
+						if (wkStringResponse.getResultcode() == 200) {
+							int praiseNumber = Integer.parseInt(wkStringResponse.getData());
 							String praiseString = String.format(getResources().getString(R.string.has_praised), praiseNumber);
 							praiseTextView.setText(praiseString);
 							praiseTextView.setBackgroundResource(R.color.not_praise);
