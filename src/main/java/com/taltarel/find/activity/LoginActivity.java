@@ -51,7 +51,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class LoginActivity extends com.taltarel.find.activity.BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class LoginActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private CirclePageIndicator indicator;
 	private ScrollViewPager scrollViewPager;
 	private View layout_login;
