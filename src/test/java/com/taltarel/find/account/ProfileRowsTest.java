@@ -34,22 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRowsTest {
 
-    /** The main screen of a logged-in user, on its profile tab. */
+    /** The main screen of a logged-in user, on its profile tab, whose replies are not yet run. */
     private MainActivity profileTab() throws Exception {
         Host.loginAs(Host.mobile());
         MainActivity main = open(Host.launch(), MainActivity.class);
         ((TabNavigateLayout) main.findViewById(R.id.tnl_main_nav)).getChildAt(3).performClick();
-        Host.idle();
+        main.getSupportFragmentManager().executePendingTransactions();
         return main;
     }
 
     @Test
     public void logOutClearsTheAccountAndRestarts() throws Exception {
-        Host.loginAs(Host.mobile());
-        MainActivity main = open(Host.launch(), MainActivity.class);
-        ((TabNavigateLayout) main.findViewById(R.id.tnl_main_nav)).getChildAt(3).performClick();
-        // the profile tab opens, and its version check is answered only after the log-out
-        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity main = profileTab(); // its version check is answered only after the log-out
         // a friend and a current group kept on the device
         SQLiteDatabase db = DBHelper.getInstance(FindApp.app).getWritableDatabase();
         ContentValues friend = new ContentValues();
